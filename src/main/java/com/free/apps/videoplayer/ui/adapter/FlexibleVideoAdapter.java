@@ -1,0 +1,81 @@
+package com.free.apps.videoplayer.ui.adapter;
+
+import android.support.v4.content.ContextCompat;
+
+import cyrivik.loadingrecyclerview.adapter.LoadingAdapter;
+import cyrivik.loadingrecyclerview.item.ItemViewHolder;
+import cyrivik.loadingrecyclerview.item.ListItem;
+
+import com.free.apps.videoplayer.R;
+import com.free.apps.videoplayer.content.VideoContent;
+import com.free.apps.videoplayer.database.DBHelper;
+import com.free.apps.videoplayer.helper.ObservableRX;
+
+import java.util.List;
+
+/**
+ * Video list adapter that can replace the now playing list on click and highlight the playing row.
+ */
+public class FlexibleVideoAdapter extends LoadingAdapter {
+
+	private boolean isAllowReplaceNowPlayingList = true;
+	private boolean isAllowMakeDifferentOfCurrentPlayingItem = false;
+
+	/**
+	 * Getter and Setter
+	 */
+
+	public boolean isAllowReplaceNowPlayingList() {
+		return isAllowReplaceNowPlayingList;
+	}
+
+	public void setAllowReplaceNowPlayingList(boolean allowReplaceNowPlayingList) {
+		isAllowReplaceNowPlayingList = allowReplaceNowPlayingList;
+	}
+
+	public boolean isAllowMakeDifferentOfCurrentPlayingItem() {
+		return isAllowMakeDifferentOfCurrentPlayingItem;
+	}
+
+	public void setAllowMakeDifferentOfCurrentPlayingItem(boolean allowMakeDifferentOfCurrentPlayingItem) {
+		isAllowMakeDifferentOfCurrentPlayingItem = allowMakeDifferentOfCurrentPlayingItem;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Ids equal positions, so they change whenever items move or are removed.
+		return position;
+	}
+
+	/**
+	 * Override super class
+	 */
+
+	@Override
+	public void onBindViewHolder(ItemViewHolder holder, int position) {
+
+		// A holder whose adapter position is -1 is no longer bound to an item, so binding it is
+		// skipped.
+		if (holder.getAdapterPosition() != -1) {
+			int currentPosition = holder.getLayoutPosition();
+			ListItem listItem = this.getContent(currentPosition);
+			((VideoContent) listItem).setContentClickListener(view -> {
+				// Replace playing list
+				if (isAllowReplaceNowPlayingList) {
+					// Only when allowed does the whole list become the now playing list, before
+					// the play event is sent.
+					DBHelper.replaceNowPlayingList((List) this.getListContent());
+				}
+				ObservableRX.notify(R.id.observable_on_play_video, listItem);
+			});
+			listItem.bindViewHolder(holder, currentPosition);
+
+			// Highlight current playing item
+			if (currentPosition == this.getCurrentSelectedIndex() && isAllowMakeDifferentOfCurrentPlayingItem) {
+				holder.getView().setBackgroundColor(ContextCompat.getColor(holder.getContext(), R.color.gray));
+			} else {
+				holder.getView().setBackgroundColor(0);
+			}
+		}
+	}
+}
