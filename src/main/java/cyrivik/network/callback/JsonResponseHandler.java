@@ -8,7 +8,6 @@ import cyrivik.network.request.Headers;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,13 +51,13 @@ public abstract class JsonResponseHandler implements Response.ErrorListener {
                 try {
                     onJsonArray(status, header, new JSONArray(response_body));
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else if (JsonUtils.isJsonObject(response_body)) { //JsonObject
                 try {
                     onJsonObject(status, header, new JSONObject(response_body));
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

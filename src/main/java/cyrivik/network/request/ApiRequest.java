@@ -8,7 +8,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -90,7 +89,7 @@ public class ApiRequest extends Request<ApiResponse> {
                             .append(URLEncoder.encode(entry.getValue(), "UTF-8"))
                             .append('&');
                 } catch (UnsupportedEncodingException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             // A pair whose encoding fails is skipped, but the builder still ends in '&' when any

@@ -20,7 +20,7 @@ import com.free.apps.videoplayer.helper.Common;
 import com.free.apps.videoplayer.helper.MediaMetadataHelper;
 import com.free.apps.videoplayer.helper.ObservableRX;
 import com.free.apps.videoplayer.ui.app.PopupMenuItem;
-import com.google.a.c.g;
+import com.google.common.hash.Hashing;
 import com.google.api.services.youtube.model.Video;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class VideoContent extends ListItem {
         mContentTitle = videoMetadata.getTitle();
         mContentURI = videoMetadata.getPath();
         // Local videos are identified by a hash of their path
-        mId = g.a().a(mContentURI.getBytes()).toString();
+        mId = Hashing.md5().hashBytes(mContentURI.getBytes()).toString();
         mVideoDuration = Common.parseMillisecondToTime(Long.valueOf(videoMetadata.getDuration()));
         // For local videos the image URI is the video path itself; bindViewHolder loads it as a
         // file.

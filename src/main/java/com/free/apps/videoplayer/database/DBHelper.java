@@ -14,7 +14,6 @@ import io.realm.RealmList;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.ah;
 import io.realm.exceptions.RealmMigrationNeededException;
 
 import java.util.Date;
@@ -227,7 +226,7 @@ public class DBHelper {
                 // entries, and at most one per call. This happens before the new video is
                 // appended.
                 if (listVideo.size() > MAX_ITEM_FOR_RECENT) {
-                    DBVideo lastRecentVideo = listVideo.sort("LatestListen", Sort.DESCENDING).a();
+                    DBVideo lastRecentVideo = listVideo.sort("LatestListen", Sort.DESCENDING).last();
                     listVideo.remove(lastRecentVideo);
                 }
                 listVideo.add(dbVideo);
@@ -444,9 +443,9 @@ public class DBHelper {
         }
     }
 
-    public static void resetRealmInstance(ah config) {
+    public static void resetRealmInstance(RealmConfiguration config) {
         if (mRealm != null) {
-            mRealm.a(config);
+            mRealm.setDefaultConfiguration(config);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.StrictMode;
+import android.support.v7.app.AlertDialog;
 
 import cyrivik.network.callback.JsonResponseHandler;
 import cyrivik.network.request.Headers;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import org.a.i;
+import org.jdeferred.Promise;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -183,7 +184,7 @@ public class Common {
 	 * resolves with null straight away. Falls back to the device locale country if the response
 	 * lacks "country_code".
 	 */
-	public static i<String, Exception, Void> getDeviceLocation(Boolean... args) {
+	public static Promise<String, Exception, Void> getDeviceLocation(Boolean... args) {
 		return PromiseHelper.create(new OnProcessPromise<String, Exception, Void>() {
 			@Override
 			public void onProcess() {
@@ -223,57 +224,57 @@ public class Common {
 	}
 
 	public static void showThankUsingAppDialog(Context context) {
-		new android.support.v7.app.c.a_2(context)
-				.c(R.mipmap.ic_launcher)
-				.a(R.string.text_thank_you_for_using_app)
-				.b(R.string.text_what_do_you_think_about_it)
-				.a(R.string.text_i_like_it, (dialog, which) -> {
+		new AlertDialog.Builder(context)
+				.setIcon(R.mipmap.ic_launcher)
+				.setTitle(R.string.text_thank_you_for_using_app)
+				.setMessage(R.string.text_what_do_you_think_about_it)
+				.setPositiveButton(R.string.text_i_like_it, (dialog, which) -> {
 					dialog.dismiss();
 
 					showThankfulDialog(context);
 				})
-				.b(R.string.text_dont_like_it, (dialog, which) -> {
+				.setNegativeButton(R.string.text_dont_like_it, (dialog, which) -> {
 					dialog.dismiss();
 
 					showApologizeDialog(context);
 				})
-				.b()
+				.create()
 				.show();
 	}
 
 	private static void showThankfulDialog(Context context) {
-		new android.support.v7.app.c.a_2(context)
-				.c(R.mipmap.ic_launcher)
-				.a(R.string.text_great_thank_you)
-				.b(R.string.text_would_you_like_to_leave_us_a_review)
-				.a(R.string.text_leave_us_a_review, (dialog, which) -> {
+		new AlertDialog.Builder(context)
+				.setIcon(R.mipmap.ic_launcher)
+				.setTitle(R.string.text_great_thank_you)
+				.setMessage(R.string.text_would_you_like_to_leave_us_a_review)
+				.setPositiveButton(R.string.text_leave_us_a_review, (dialog, which) -> {
 					dialog.dismiss();
 
 					SharedPreferencesHelper.putString(SharedPreferencesHelper.SHARED_PREFS_PRESS_RATING, "true");
 					showStoreView(context, context.getPackageName());
 				})
-				.b(R.string.text_later, (dialog, which) -> {
+				.setNegativeButton(R.string.text_later, (dialog, which) -> {
 					dialog.dismiss();
 				})
-				.b()
+				.create()
 				.show();
 	}
 
 	private static void showApologizeDialog(Context context) {
-		new android.support.v7.app.c.a_2(context)
-				.c(R.mipmap.ic_launcher)
-				.a(R.string.text_were_sorry)
-				.b(R.string.text_we_would_be_very_grateful)
-				.a(R.string.text_send_feedback, (dialog, which) -> {
+		new AlertDialog.Builder(context)
+				.setIcon(R.mipmap.ic_launcher)
+				.setTitle(R.string.text_were_sorry)
+				.setMessage(R.string.text_we_would_be_very_grateful)
+				.setPositiveButton(R.string.text_send_feedback, (dialog, which) -> {
 					dialog.dismiss();
 
 					SharedPreferencesHelper.putString(SharedPreferencesHelper.SHARED_PREFS_PRESS_RATING, "true");
 					showStoreView(context, context.getPackageName());
 				})
-				.b(R.string.text_later, (dialog, which) -> {
+				.setNegativeButton(R.string.text_later, (dialog, which) -> {
 					dialog.dismiss();
 				})
-				.b()
+				.create()
 				.show();
 	}
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.a.c;
+import org.jdeferred.DoneCallback;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,7 +77,7 @@ public class LocalTopTrackHelper {
 							}
 
 							// Ids are resolved to full videos through one comma-joined lookup.
-							YoutubeHelper.getVideoByIds(params, "").a((c<VideoListResponse>) response -> {
+							YoutubeHelper.getVideoByIds(params, "").done((DoneCallback<VideoListResponse>) response -> {
 								listener.onReceived(response.getItems());
 							});
 						} catch (JSONException e) {

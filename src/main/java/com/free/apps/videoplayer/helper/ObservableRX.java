@@ -4,21 +4,23 @@ import android.util.SparseArray;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import io.b.d.d;
-import io.b.e_2;
-import io.b.i.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Keeps one subject per integer id; adding again under the same id replaces the earlier subject.
  */
 public class ObservableRX {
-	private static SparseArray<b> mListObservable = new SparseArray<>();
+	private static SparseArray<PublishSubject> mListObservable = new SparseArray<>();
 
 	@SuppressWarnings("unchecked")
-	public static <T> void addObservable(int id, d<T> onNext) {
-		b subject = b.e();
+	public static <T> void addObservable(int id, Consumer<T> onNext) {
+		PublishSubject subject = PublishSubject.create();
 
-		subject.b(onNext);
+		subject.subscribe(onNext);
 
 		mListObservable.put(id, subject);
 	}
@@ -29,10 +31,10 @@ public class ObservableRX {
 
 	@SuppressWarnings("unchecked")
 	public static <T> void notify(int id, T object) {
-		b subject = mListObservable.get(id);
+		PublishSubject subject = mListObservable.get(id);
 
 		if (subject != null) {
-			subject.a_(object);
+			subject.onNext(object);
 		} else {
 			new Exception("Notification with id:" + id + " is not init").printStackTrace();
 		}
@@ -42,15 +44,15 @@ public class ObservableRX {
 	 * Submitted queries go straight to observer, while every text change is pushed to the returned
 	 * stream; both handlers return false.
 	 */
-	public static e_2<String> fromSearchView(MaterialSearchView searchView, d<String> observer) {
-		final io.b.i.a_2<String> subject = io.b.i.a_2.e();
+	public static Observable<String> fromSearchView(MaterialSearchView searchView, Consumer<String> observer) {
+		final BehaviorSubject<String> subject = BehaviorSubject.create();
 
-		searchView.setOnQueryTextListener(new MaterialSearchView.a_2() {
+		searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String query) {
+			public boolean onQueryTextSubmit(String query) {
 				try {
 					if(observer != null)
-						observer.a(query);
+						observer.accept(query);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -59,8 +61,8 @@ public class ObservableRX {
 			}
 
 			@Override
-			public boolean b(String searchText) {
-				subject.a_(searchText);
+			public boolean onQueryTextChange(String searchText) {
+				subject.onNext(searchText);
 
 				return false;
 			}
@@ -76,7 +78,7 @@ public class ObservableRX {
 	/**
 	 * Empty stream observed on the main thread.
 	 */
-	public static e_2 emptyObserverOnMainThread() {
-		return e_2.b().b(io.b.a.b.a_2.a());
+	public static Observable emptyObserverOnMainThread() {
+		return Observable.empty().subscribeOn(AndroidSchedulers.mainThread());
 	}
 }

@@ -7,17 +7,18 @@ import cyrivik.network.callback.JsonResponseHandler;
 import cyrivik.network.request.VolleyClient;
 import cyrivik.network.request.Headers;
 
-import com.android.a.r;
+import com.android.volley.VolleyError;
 import com.free.apps.videoplayer.database.DBHelper;
 import com.free.apps.videoplayer.helper.promise.OnProcessPromise;
 import com.free.apps.videoplayer.helper.promise.PromiseHelper;
-import com.google.c.f;
-import com.google.c.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import org.a.i;
+import org.jdeferred.Promise;
 import org.json.JSONObject;
 
 /**
@@ -45,14 +46,14 @@ public class UIConfig {
      * Each call replaces the previous instance, so keys loaded earlier are dropped. Passing no
      * flag means false, which reads the locally stored copy instead of the server.
      */
-    public static i init(String packageName, String langCode, Context context, Boolean... isUpdateConfig) {
+    public static Promise init(String packageName, String langCode, Context context, Boolean... isUpdateConfig) {
         mPackageName = packageName;
         mUIConfig = new UIConfig(langCode, context);
         // Only the first optional flag is read; any further values are ignored.
         return mUIConfig.fetchConfigFromServer(isUpdateConfig.length > 0 ? isUpdateConfig[0] : false);
     }
 
-    private i fetchConfigFromServer(final boolean isUpdateConfig) {
+    private Promise fetchConfigFromServer(final boolean isUpdateConfig) {
 
         return PromiseHelper.create(new OnProcessPromise() {
             @Override
@@ -64,8 +65,8 @@ public class UIConfig {
                         public void onJsonObject(int statusCode, Headers headers, JSONObject response) {
                             // The whole map is swapped out, not merged, so keys absent from the
                             // new response disappear.
-                            mConfigItems = new f().a(response.toString(), new com.google.c.c.a_2<HashMap<String, Object>>() {
-                            }.b());
+                            mConfigItems = new Gson().fromJson(response.toString(), new TypeToken<HashMap<String, Object>>() {
+                            }.getType());
 
                             // The raw response is stored so that a later call with the flag false
                             // can rebuild the same map offline.
@@ -74,8 +75,8 @@ public class UIConfig {
                         }
 
                         @Override
-                        public void handleResponse(r error) {
-                            super.handleResponse(error);
+                        public void onErrorResponse(VolleyError error) {
+                            super.onErrorResponse(error);
                             // A failed request rejects the promise and leaves the current map
                             // unchanged.
                             reject(error);
@@ -91,10 +92,10 @@ public class UIConfig {
                         resolve(null);
                         return;
                     }
-                    g gsonBuilder = new g();
-                    f gson = gsonBuilder.a().b();
-                    mConfigItems = gson.a(config, new com.google.c.c.a_2<HashMap<String, Object>>() {
-                    }.b());
+                    GsonBuilder gsonBuilder = new GsonBuilder();
+                    Gson gson = gsonBuilder.serializeNulls().create();
+                    mConfigItems = gson.fromJson(config, new TypeToken<HashMap<String, Object>>() {
+                    }.getType());
                     resolve(null);
                 }
             }

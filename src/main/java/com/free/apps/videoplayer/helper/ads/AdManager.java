@@ -3,13 +3,13 @@ package com.free.apps.videoplayer.helper.ads;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.ads.a.d;
-import com.google.android.gms.ads.a.f;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 /**
  * Static holder for one interstitial ad from one of two publishers, chosen by isShowAdmob.
@@ -17,8 +17,8 @@ import com.google.android.gms.ads.j;
 public class AdManager {
 
     private static String mInterstitialAdUnitId;
-    private static h mInterstitialAd;
-    private static f mPublisherInterstitialAd;
+    private static InterstitialAd mInterstitialAd;
+    private static PublisherInterstitialAd mPublisherInterstitialAd;
     private static boolean isShowAdmob = true;
     private static boolean isChangeAdPublisher;
     private static String mPublisherAdUnitId;
@@ -30,7 +30,7 @@ public class AdManager {
         // Repeat calls are ignored once an ad object exists, so a later adPercentage is not
         // applied.
         if (mInterstitialAd != null || mPublisherInterstitialAd != null) return;
-        i.a(context, appId);
+        MobileAds.initialize(context, appId);
         mAdPercentage = adPercentage;
 
         initInterstitialAd(context);
@@ -43,12 +43,12 @@ public class AdManager {
     private static void initInterstitialAd(Context context) {
         if (isShowAdmob) {
             mPublisherInterstitialAd = null;
-            mInterstitialAd = new h(context);
-            mInterstitialAd.a(mInterstitialAdUnitId);
+            mInterstitialAd = new InterstitialAd(context);
+            mInterstitialAd.setAdUnitId(mInterstitialAdUnitId);
         } else {
             mInterstitialAd = null;
-            mPublisherInterstitialAd = new f(context);
-            mPublisherInterstitialAd.a(mPublisherAdUnitId);
+            mPublisherInterstitialAd = new PublisherInterstitialAd(context);
+            mPublisherInterstitialAd.setAdUnitId(mPublisherAdUnitId);
         }
         initEventForAd(context);
     }
@@ -67,10 +67,10 @@ public class AdManager {
      * When no ad is ready, this starts a load and marks it to be shown as soon as it finishes.
      */
     public static void showAd() {
-        if (mInterstitialAd != null && mInterstitialAd.b()) {
-            mInterstitialAd.c();
-        } else if (mPublisherInterstitialAd != null && mPublisherInterstitialAd.b()) {
-            mPublisherInterstitialAd.c();
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
+        } else if (mPublisherInterstitialAd != null && mPublisherInterstitialAd.isLoaded()) {
+            mPublisherInterstitialAd.show();
         } else
             requestNewInterstitialAd(true);
     }
@@ -83,13 +83,13 @@ public class AdManager {
         AdManager.isShowAdAfterLoaded = isShowAdAfterLoaded;
         if (mInterstitialAd != null) {
             // The unit id is reapplied only when none has been set yet.
-            if (mInterstitialAd.a() == null || mInterstitialAd.a().equals(""))
-                mInterstitialAd.a(mInterstitialAdUnitId);
+            if (mInterstitialAd.getAdUnitId() == null || mInterstitialAd.getAdUnitId().equals(""))
+                mInterstitialAd.setAdUnitId(mInterstitialAdUnitId);
 
             loadAdRequest(mInterstitialAd);
         } else if (mPublisherInterstitialAd != null) {
-            if (mPublisherInterstitialAd.a() == null || mPublisherInterstitialAd.a().equals(""))
-                mPublisherInterstitialAd.a(mPublisherAdUnitId);
+            if (mPublisherInterstitialAd.getAdUnitId() == null || mPublisherInterstitialAd.getAdUnitId().equals(""))
+                mPublisherInterstitialAd.setAdUnitId(mPublisherAdUnitId);
 
             loadAdRequest(mPublisherInterstitialAd);
 
@@ -99,53 +99,53 @@ public class AdManager {
     /**
      * Builds a request carrying the fixed list of ids below.
      */
-    public static c_2 initAdRequest() {
-        return new c_2.a_2()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("327316B94BC45C8DEE42E6EB61AD164E")
-                .b("F471432C9D203D43B525865E6380C483")
-                .b("0A514F0EBA7F62967079CBA641774A17")
-                .b("9FAAAE18D1279BEBB60AB2FF379C475E")
-                .a();
+    public static AdRequest initAdRequest() {
+        return new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("327316B94BC45C8DEE42E6EB61AD164E")
+                .addTestDevice("F471432C9D203D43B525865E6380C483")
+                .addTestDevice("0A514F0EBA7F62967079CBA641774A17")
+                .addTestDevice("9FAAAE18D1279BEBB60AB2FF379C475E")
+                .build();
     }
 
-    public static d initPublisherAdRequest() {
-        return new d.a_2()
-                .a("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a("327316B94BC45C8DEE42E6EB61AD164E")
-                .a("F471432C9D203D43B525865E6380C483")
-                .a("0A514F0EBA7F62967079CBA641774A17")
-                .a("9FAAAE18D1279BEBB60AB2FF379C475E")
-                .a();
+    public static PublisherAdRequest initPublisherAdRequest() {
+        return new PublisherAdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("327316B94BC45C8DEE42E6EB61AD164E")
+                .addTestDevice("F471432C9D203D43B525865E6380C483")
+                .addTestDevice("0A514F0EBA7F62967079CBA641774A17")
+                .addTestDevice("9FAAAE18D1279BEBB60AB2FF379C475E")
+                .build();
     }
 
     /**
      * Overloads dispatch on the static type of the ad object passed in.
      */
-    public static void loadAdRequest(h interstitialAd) {
-        interstitialAd.a(initAdRequest());
+    public static void loadAdRequest(InterstitialAd interstitialAd) {
+        interstitialAd.loadAd(initAdRequest());
     }
 
-    public static void loadAdRequest(j interstitialAd) {
-        interstitialAd.a(initAdRequest());
+    public static void loadAdRequest(NativeExpressAdView interstitialAd) {
+        interstitialAd.loadAd(initAdRequest());
     }
 
-    public static void loadAdRequest(f mPublisherInterstitialAd) {
-        mPublisherInterstitialAd.a(initPublisherAdRequest());
+    public static void loadAdRequest(PublisherInterstitialAd mPublisherInterstitialAd) {
+        mPublisherInterstitialAd.loadAd(initPublisherAdRequest());
     }
 
     private static void initEventForAd(final Context context) {
-        a_2 AdListener = new a_2() {
+        AdListener AdListener = new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (mAdListener != null)
                     mAdListener.onAdClosed();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 Log.i("AdLoadFailed", isShowAdmob ? "AdMob" : "AdMog");
 
                 // on the first failure switch once to the other ad publisher and retry
@@ -161,15 +161,15 @@ public class AdManager {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 if (mAdListener != null)
                     mAdListener.onAdOpened();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // Showing comes before onAdLoaded is reported, so listeners see the load after
                 // display has started.
                 if (isShowAdAfterLoaded)
@@ -181,19 +181,19 @@ public class AdManager {
         };
 
         if (mInterstitialAd != null)
-            mInterstitialAd.a(AdListener);
+            mInterstitialAd.setAdListener(AdListener);
         else if (mPublisherInterstitialAd != null)
-            mPublisherInterstitialAd.a(AdListener);
+            mPublisherInterstitialAd.setAdListener(AdListener);
     }
 
     /**
      * This replaces the internal listener, which stops the publisher fallback and the
      * CustomAdListener callbacks.
      */
-    public static void setAdEvent(a_2 listener) {
+    public static void setAdEvent(AdListener listener) {
         if(mInterstitialAd != null)
-            mInterstitialAd.a(listener);
+            mInterstitialAd.setAdListener(listener);
         else if(mPublisherInterstitialAd != null)
-            mPublisherInterstitialAd.a(listener);
+            mPublisherInterstitialAd.setAdListener(listener);
     }
 }

@@ -1,6 +1,6 @@
 package com.free.apps.videoplayer.helper.promise;
 
-import org.a.b;
+import org.jdeferred.Deferred;
 
 /**
  * Subclasses do their work in onProcess and settle the outcome through resolve or reject.
@@ -9,21 +9,21 @@ import org.a.b;
 public abstract class OnProcessPromise<D, F, P> {
 
 
-    private b<D, F, P> promise;
+    private Deferred<D, F, P> promise;
 
-    public final void setDeferred(b<D, F, P> deferred) {
+    public final void setDeferred(Deferred<D, F, P> deferred) {
         promise = deferred;
     }
 
     public final void resolve(D data) {
-        if (!promise.b()) {
-            promise.a(data);
+        if (!promise.isResolved()) {
+            promise.resolve(data);
         }
     }
 
     public final void reject(F error) {
-        if (!promise.c()) {
-            promise.b(error);
+        if (!promise.isRejected()) {
+            promise.reject(error);
         }
     }
 

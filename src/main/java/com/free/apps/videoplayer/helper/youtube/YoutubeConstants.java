@@ -5,7 +5,7 @@ public class YoutubeConstants {
     /**
      * getSuggestionSearchQuery replaces the {searchQuery} marker with the URL-encoded query text.
      */
-    public static final String API_AUTO_COMPLETE_URL = "http://suggestqueries.google.com/complete/search?client=youtube&ds=yt&client=firefox&q=\\{searchQuery}&ie=utf-8&oe=utf-8";
+    public static final String API_AUTO_COMPLETE_URL = "http://suggestqueries.google.com/complete/search?client=youtube&ds=yt&client=firefox&q={searchQuery}&ie=utf-8&oe=utf-8";
     public static final String API_SEARCH_FIELD_GET = "items/id/videoId,nextPageToken";
     public static final String API_SEARCH_QUERY_TEXT = "{searchQuery}";
     public static final String API_VIDEO_TYPE = "video";

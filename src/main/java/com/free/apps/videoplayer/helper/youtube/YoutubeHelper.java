@@ -22,8 +22,9 @@ import com.google.api.services.youtube.model.SearchResult;
 import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoListResponse;
 
-import io.b.a.b.a_2;
-import io.b.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -32,8 +33,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.a.c;
-import org.a.i;
+import org.jdeferred.DoneCallback;
+import org.jdeferred.Promise;
 import org.json.JSONArray;
 
 public class YoutubeHelper {
@@ -131,12 +132,12 @@ public class YoutubeHelper {
      * Two requests are made: a search that yields video ids, then a videos lookup for details. The
      * result carries the search's next page token.
      */
-    public static i<VideoListResponse, Exception, Void> getSearchResult(final String searchQuery, final String pageToken) {
+    public static Promise<VideoListResponse, Exception, Void> getSearchResult(final String searchQuery, final String pageToken) {
         return PromiseHelper.create(new OnProcessPromise<VideoListResponse, Exception, Void>() {
             @Override
             public void onProcess() {
-                e_2
-                        .a((Callable<SearchListResponse>) () -> {
+                Observable
+                        .fromCallable((Callable<SearchListResponse>) () -> {
                             SearchListResponse searchResponse = new SearchListResponse();
                             try {
                                 YouTube.Search.List searchListByKeywordRequest = getSearchListObject();
@@ -157,13 +158,13 @@ public class YoutubeHelper {
 
                             return searchResponse;
                         })
-                        .b(io.b.h.a_2.c())
-                        .b(searchResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .map(searchResponse -> {
                             return YoutubeHelper.getSearchResultDetail(searchResponse);
                         })
-                        .a(a_2.a())
-                        .b(promise -> {
-                            promise.a((c<VideoListResponse>) videoListResponse -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(promise -> {
+                            promise.done((DoneCallback<VideoListResponse>) videoListResponse -> {
                                 if (videoListResponse != null && videoListResponse.getItems() != null)
                                     resolve(videoListResponse);
                                 else
@@ -179,13 +180,13 @@ public class YoutubeHelper {
      * id is a comma-separated list of video ids, for example "a1,b2". Non-embeddable videos are
      * removed before resolving.
      */
-    public static i<VideoListResponse, Exception, Void> getVideoByIds(final String id, final String pageToken) {
+    public static Promise<VideoListResponse, Exception, Void> getVideoByIds(final String id, final String pageToken) {
 
         return PromiseHelper.create(new OnProcessPromise<VideoListResponse, Exception, Void>() {
             @Override
             public void onProcess() {
-                e_2
-                        .a((Callable<VideoListResponse>) () -> {
+                Observable
+                        .fromCallable((Callable<VideoListResponse>) () -> {
                             VideoListResponse videoResponse = new VideoListResponse();
                             try {
                                 YouTube.Videos.List videoListRequest = getVideoListObject();
@@ -200,9 +201,9 @@ public class YoutubeHelper {
 
                             return videoResponse;
                         })
-                        .b(io.b.h.a_2.c())
-                        .a(a_2.a())
-                        .b(videoResponse ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(videoResponse ->
                         {
                             YoutubeHelper.filterDataAfterGet(videoResponse.getItems());
                             resolve(videoResponse);
@@ -215,12 +216,12 @@ public class YoutubeHelper {
      * This follows the same two-step flow as getSearchResult, but the search is filtered by
      * related video instead of a query.
      */
-    public static i<VideoListResponse, Exception, Void> getRelatedVideo(final String videoId, final String pageToken) {
+    public static Promise<VideoListResponse, Exception, Void> getRelatedVideo(final String videoId, final String pageToken) {
         return PromiseHelper.create(new OnProcessPromise<VideoListResponse, Exception, Void>() {
             @Override
             public void onProcess() {
-                e_2
-                        .a((Callable<SearchListResponse>) () -> {
+                Observable
+                        .fromCallable((Callable<SearchListResponse>) () -> {
                             SearchListResponse relatedVideoResponse = new SearchListResponse();
                             try {
                                 YouTube.Search.List relatedVideos = getSearchListObject();
@@ -234,13 +235,13 @@ public class YoutubeHelper {
                             }
                             return relatedVideoResponse;
                         })
-                        .b(io.b.h.a_2.c())
-                        .b(searchListResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .map(searchListResponse -> {
                             return YoutubeHelper.getSearchResultDetail(searchListResponse);
                         })
-                        .a(a_2.a())
-                        .b(promise -> {
-                            promise.a((c<VideoListResponse>) videoListResponse -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(promise -> {
+                            promise.done((DoneCallback<VideoListResponse>) videoListResponse -> {
                                 if (videoListResponse != null && videoListResponse.getItems() != null)
                                     resolve(videoListResponse);
                                 else
@@ -255,7 +256,7 @@ public class YoutubeHelper {
      * The request completes asynchronously. resolve or reject is called from the Volley callback,
      * not during onProcess.
      */
-    public static i<ArrayList<String>, Exception, Void> getSuggestionSearchQuery(String searchQuery) {
+    public static Promise<ArrayList<String>, Exception, Void> getSuggestionSearchQuery(String searchQuery) {
         return PromiseHelper.create(new OnProcessPromise<ArrayList<String>, Exception, Void>() {
             @Override
             public void onProcess() {
@@ -292,12 +293,12 @@ public class YoutubeHelper {
         });
     }
 
-    public static i<PlaylistListResponse, Exception, Void> getPlaylistById(String id, String pageToken) {
+    public static Promise<PlaylistListResponse, Exception, Void> getPlaylistById(String id, String pageToken) {
         return PromiseHelper.create(new OnProcessPromise<PlaylistListResponse, Exception, Void>() {
             @Override
             public void onProcess() {
-                e_2
-                        .a((Callable<PlaylistListResponse>) () -> {
+                Observable
+                        .fromCallable((Callable<PlaylistListResponse>) () -> {
                             PlaylistListResponse playlistListResponse = new PlaylistListResponse();
                             try {
                                 YouTube.Playlists.List playlistListRequest = getPlaylistListObject();
@@ -313,9 +314,9 @@ public class YoutubeHelper {
                             }
                             return playlistListResponse;
                         })
-                        .b(io.b.h.a_2.c())
-                        .a(a_2.a())
-                        .b(playlistListResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(playlistListResponse -> {
                             if (playlistListResponse != null && playlistListResponse.getItems() != null)
                                 resolve(playlistListResponse);
                             else
@@ -325,12 +326,12 @@ public class YoutubeHelper {
         });
     }
 
-    public static i<ChannelListResponse, Exception, Void> getChannelById(String id, String pageToken) {
+    public static Promise<ChannelListResponse, Exception, Void> getChannelById(String id, String pageToken) {
         return PromiseHelper.create(new OnProcessPromise<ChannelListResponse, Exception, Void>() {
             @Override
             public void onProcess() {
-                e_2
-                        .a((Callable<ChannelListResponse>) () -> {
+                Observable
+                        .fromCallable((Callable<ChannelListResponse>) () -> {
                             ChannelListResponse channelListResponse = new ChannelListResponse();
                             try {
                                 YouTube.Channels.List channelRequest = getChannelListObject();
@@ -344,9 +345,9 @@ public class YoutubeHelper {
                             }
                             return channelListResponse;
                         })
-                        .b(io.b.h.a_2.c())
-                        .a(a_2.a())
-                        .b(channelListResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(channelListResponse -> {
                             if (channelListResponse != null && channelListResponse.getItems() != null)
                                 resolve(channelListResponse);
                             else
@@ -360,13 +361,13 @@ public class YoutubeHelper {
      * Results for the channel are ordered newest first. When q is null, every video in the channel
      * is listed.
      */
-    public static i<VideoListResponse, Exception, Void> getVideoByChannelId(String channelId, String q, String pageToken) {
+    public static Promise<VideoListResponse, Exception, Void> getVideoByChannelId(String channelId, String q, String pageToken) {
         return PromiseHelper.create(new OnProcessPromise<VideoListResponse, Exception, Void>() {
             @Override
             public void onProcess() {
 
-                e_2
-                        .a((Callable<SearchListResponse>) () -> {
+                Observable
+                        .fromCallable((Callable<SearchListResponse>) () -> {
                             SearchListResponse searchListResponse = new SearchListResponse();
                             try {
                                 YouTube.Search.List searchRequest = getSearchListObject();
@@ -385,13 +386,13 @@ public class YoutubeHelper {
                             }
                             return searchListResponse;
                         })
-                        .b(io.b.h.a_2.c())
-                        .b(searchResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .map(searchResponse -> {
                             return YoutubeHelper.getSearchResultDetail(searchResponse);
                         })
-                        .a(a_2.a())
-                        .b(promise -> {
-                            promise.a((c<VideoListResponse>) videoListResponse -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(promise -> {
+                            promise.done((DoneCallback<VideoListResponse>) videoListResponse -> {
                                     videoListResponse.setNextPageToken(pageToken);
                                     resolve(videoListResponse);
 
@@ -402,15 +403,15 @@ public class YoutubeHelper {
         });
     }
 
-    public static i<VideoListResponse, Exception, Void> getVideoByPlaylistId(String playlistId, String pageToken) {
+    public static Promise<VideoListResponse, Exception, Void> getVideoByPlaylistId(String playlistId, String pageToken) {
         return PromiseHelper.create(new OnProcessPromise<VideoListResponse, Exception, Void>() {
             @Override
             public void onProcess() {
                 // This is a one-element array, so the lambdas can store the playlist's next page
                 // token and read it later.
                 final String[] nextPageToken = {""};
-                e_2
-                        .a((Callable<PlaylistItemListResponse>) () -> {
+                Observable
+                        .fromCallable((Callable<PlaylistItemListResponse>) () -> {
                             PlaylistItemListResponse playlistItemResponse = new PlaylistItemListResponse();
                             try {
                                 YouTube.PlaylistItems.List playlistItemRequest = getPlaylistItemListObject();
@@ -424,8 +425,8 @@ public class YoutubeHelper {
                             }
                             return playlistItemResponse;
                         })
-                        .b(io.b.h.a_2.c())
-                        .b(playlistItemResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .map(playlistItemResponse -> {
                             if (playlistItemResponse != null && playlistItemResponse.getItems() != null) {
                                 String videoId = "";
                                 for (PlaylistItem item : playlistItemResponse.getItems()) {
@@ -445,10 +446,10 @@ public class YoutubeHelper {
 
                             // A promise is still returned so the chain keeps a value. The reject
                             // above has already settled the outer result.
-                            return PromiseHelper.create(null);
+                            return PromiseHelper.<VideoListResponse, Exception, Void>create(null);
                         })
-                        .b(promise -> {
-                            promise.a((c<VideoListResponse>) videoListResponse -> {
+                        .subscribe(promise -> {
+                            promise.done((DoneCallback<VideoListResponse>) videoListResponse -> {
                                 if (videoListResponse != null && videoListResponse.getItems() != null) {
                                     // The playlist's token replaces the video lookup's token, so
                                     // the caller pages through the playlist.
@@ -462,12 +463,12 @@ public class YoutubeHelper {
         });
     }
 
-    public static i<VideoListResponse, Exception, Void> getTrendingVideo(String pageToken) {
+    public static Promise<VideoListResponse, Exception, Void> getTrendingVideo(String pageToken) {
         return PromiseHelper.create(new OnProcessPromise<VideoListResponse, Exception, Void>() {
             @Override
             public void onProcess() {
-                e_2
-                        .a((Callable<VideoListResponse>) () -> {
+                Observable
+                        .fromCallable((Callable<VideoListResponse>) () -> {
                             VideoListResponse videoListResponse = new VideoListResponse();
                             try {
                                 YouTube.Videos.List mostPopularVideos = getVideoListObject();
@@ -485,9 +486,9 @@ public class YoutubeHelper {
 
                             return videoListResponse;
                         })
-                        .b(io.b.h.a_2.c())
-                        .a(a_2.a())
-                        .b(videoListResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(videoListResponse -> {
                             if (videoListResponse != null && videoListResponse.getItems() != null) {
                                 YoutubeHelper.filterDataAfterGet(videoListResponse.getItems());
                                 resolve(videoListResponse);
@@ -502,7 +503,7 @@ public class YoutubeHelper {
      * Turns search results into full video data. The ids of all search items are looked up in one
      * videos request.
      */
-    private static i<VideoListResponse, Exception, Void> getSearchResultDetail(final SearchListResponse searchResponse) {
+    private static Promise<VideoListResponse, Exception, Void> getSearchResultDetail(final SearchListResponse searchResponse) {
         return PromiseHelper.create(new OnProcessPromise<VideoListResponse, Exception, Void>() {
             @Override
             public void onProcess() {
@@ -512,8 +513,8 @@ public class YoutubeHelper {
                     return;
                 }
 
-                e_2
-                        .a((Callable<VideoListResponse>) () -> {
+                Observable
+                        .fromCallable((Callable<VideoListResponse>) () -> {
 
                             String videoId = "";
                             for (SearchResult item : searchResponse.getItems()) {
@@ -531,9 +532,9 @@ public class YoutubeHelper {
 
                             return response;
                         })
-                        .b(io.b.h.a_2.c())
-                        .a(a_2.a())
-                        .b(videoListResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(videoListResponse -> {
                             if (videoListResponse != null && videoListResponse.getItems() != null) {
                                 YoutubeHelper.filterDataAfterGet(videoListResponse.getItems());
                                 // The search's page token is carried over, because the videos

@@ -19,13 +19,13 @@ import com.free.apps.videoplayer.ui.setting.LanguageSelectSetting;
  */
 public class SettingsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.view_header_bar)
     protected Toolbar mViewHeaderBar;
 
-    @BindView
+    @BindView(R.id.view_language_change_setting)
     protected LanguageSelectSetting mViewLanguageChangeSetting;
 
-    @BindView
+    @BindView(R.id.view_version_setting)
     protected BasicSetting mViewVersionSetting;
     
     @Override

@@ -14,7 +14,7 @@ import com.free.apps.videoplayer.helper.ads.AdManager;
 
 import com.google.android.gms.ads.AdListener;
 
-import io.b.e_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -22,6 +22,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import org.jdeferred.DonePipe;
 
 /**
  * Launch screen: applies the saved locale, looks up the device location, loads config, then shows
@@ -51,7 +53,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Get device location.
         Common.initialHelper(getApplicationContext());
         Common.getDeviceLocation(isNetworkAvailable, SharedPreferencesHelper.isGotDeviceLocaltion())
-                .a(result -> {
+                .then((DonePipe<String, Object, Object, Object>) result -> {
                     if (result != null) {
                         SharedPreferencesHelper.putString("device_location", result);
                     }
@@ -59,17 +61,17 @@ public class SplashScreenActivity extends AppCompatActivity {
                     // locale.
                     setLocalization();
                     return UIConfig.init(getPackageName(), getLanguage(), getApplicationContext(), isNetworkAvailable);
-                }).a((s, throwable, completion) -> init());
+                }).always((s, throwable, completion) -> init());
     }
 
     private void init() {
         // Screens listening for language changes are told before the main screen opens.
         ObservableRX.notify(R.id.observable_on_language_change, true);
-        mDisposable = e_2.a(0)
-                .c(TIME_OF_SPLASH_SCREEN, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.c())
-                .b((Consumer<Integer>) integer -> initAd());
+        mDisposable = Observable.just(0)
+                .delay(TIME_OF_SPLASH_SCREEN, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe((Consumer<Integer>) integer -> initAd());
     }
 
     private void startMainActivity() {
@@ -86,8 +88,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         
         AdManager.setAdEvent(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (isOpenedApp) {
                     AdManager.showAd();
                 }
@@ -104,8 +106,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (isOpenedApp) {
                     startMainActivity();
                 }

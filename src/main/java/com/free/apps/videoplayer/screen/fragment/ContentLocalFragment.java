@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import cyrivik.loadingrecyclerview.LoadingRecyclerView;
-import cyrivik.loadingrecyclerview.adapter.ContentAdapter;
+import cyrivik.loadingrecyclerview.adapter.ListAdapter;
 
 import butterknife.BindView;
 
@@ -20,7 +20,9 @@ import com.free.apps.videoplayer.helper.ObservableRX;
 import com.free.apps.videoplayer.ui.adapter.FlexibleVideoAdapter;
 import com.free.apps.videoplayer.ui.tablayout.TabLayoutHelper;
 
-import io.b.e_2;
+import com.snatik.storage.Storage;
+
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -39,22 +41,22 @@ public class ContentLocalFragment extends BaseFragment {
     private static final int TAB_POSITION_ALL_VIDEO = 0;
     private static final int TAB_POSITION_FOLDER = 1;
 
-    @BindView
+    @BindView(R.id.view_tab_layout)
     protected TabLayout mViewTabLayout;
 
-    @BindView
+    @BindView(R.id.view_list_item)
     protected LoadingRecyclerView mViewListItem;
 
-    private com.c.a.a_2 mStorage;
-    private ContentAdapter mLocalFileAdapter;
+    private Storage mStorage;
+    private ListAdapter mLocalFileAdapter;
     private FlexibleVideoAdapter mLocalVideoAdapter;
     private File mCurrentFile;
 
     @Override
     protected void initialVariable() {
         super.initialVariable();
-        mStorage = new com.c.a.a_2(getContext());
-        mLocalFileAdapter = new ContentAdapter();
+        mStorage = new Storage(getContext());
+        mLocalFileAdapter = new ListAdapter();
         mLocalVideoAdapter = new FlexibleVideoAdapter();
         // "/" stands for the virtual root that lists only internal storage, not the file system
         // root.
@@ -63,8 +65,8 @@ public class ContentLocalFragment extends BaseFragment {
 
     @Override
     protected void initialViewComponent() {
-        mViewTabLayout.addTab(mViewTabLayout.newTab().c(R.string.text_all_videos));
-        mViewTabLayout.addTab(mViewTabLayout.newTab().c(R.string.text_folder));
+        mViewTabLayout.addTab(mViewTabLayout.newTab().setText(R.string.text_all_videos));
+        mViewTabLayout.addTab(mViewTabLayout.newTab().setText(R.string.text_folder));
 
         // Each tab swaps the adapter on the same list view, so any loading indicator from the
         // other tab is hidden first.
@@ -106,13 +108,13 @@ public class ContentLocalFragment extends BaseFragment {
             mViewListItem.showLoading();
 
             // Start scan video on device.
-            e_2.a((Callable<List>) () -> mStorage.a(mStorage.a()))
-                    .b(Schedulers.c())
-                    .a((Function<List, Iterable>) list -> list)
-                    .a((Predicate<File>) file -> Common.isSupportedFile(file.getName()))
-                    .b(MediaMetadataHelper::retrieve)
-                    .a((Predicate<MediaMetadataHelper.VideoMetadata>) videoMetadata -> !videoMetadata.isEmpty())
-                    .a((Consumer<MediaMetadataHelper.VideoMetadata>) videoMetadata -> {
+            Observable.fromCallable((Callable<List>) () -> mStorage.getNestedFiles(mStorage.getInternalStorageDirectory()))
+                    .subscribeOn(Schedulers.io())
+                    .flatMapIterable((Function<List, Iterable<File>>) list -> list)
+                    .filter((Predicate<File>) file -> Common.isSupportedFile(file.getName()))
+                    .map(MediaMetadataHelper::retrieve)
+                    .filter((Predicate<MediaMetadataHelper.VideoMetadata>) videoMetadata -> !videoMetadata.isEmpty())
+                    .doOnNext((Consumer<MediaMetadataHelper.VideoMetadata>) videoMetadata -> {
 
                         mLocalVideoAdapter.addContent(new VideoContent(videoMetadata) {
                             {
@@ -121,13 +123,13 @@ public class ContentLocalFragment extends BaseFragment {
                                 addMenuItem(R.string.text_remove, R.id.popup_menu_item_remove, content -> removeItem((VideoContent) content, mLocalVideoAdapter));
                             }
                         });
-                    }).a(AndroidSchedulers.mainThread()).a(() -> {
+                    }).observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> {
                 // Hide loading indicator view.
                 mViewListItem.hideLoading();
                 mLocalVideoAdapter.notifyDataSetChanged();
                 // Play back animation layout.
                 mViewListItem.getRecyclerView().scheduleLayoutAnimation();
-            }).c();
+            }).subscribe();
         } else {
             mViewListItem.getRecyclerView().scheduleLayoutAnimation();
         }
@@ -139,10 +141,10 @@ public class ContentLocalFragment extends BaseFragment {
         // The root shows one entry for internal storage and no parent link.
         if ("/".equals(file.getAbsolutePath())) {
             mLocalFileAdapter.clear();
-            mLocalFileAdapter.addContent(new LocalFileContent(getString(R.string.text_internal), mStorage.a()) {
+            mLocalFileAdapter.addContent(new LocalFileContent(getString(R.string.text_internal), mStorage.getInternalStorageDirectory()) {
                 @Override
                 public void onFolderClick() {
-                    exploreFolder(mStorage.c(getFilePath()));
+                    exploreFolder(mStorage.getFile(getFilePath()));
                 }
             });
 
@@ -155,33 +157,33 @@ public class ContentLocalFragment extends BaseFragment {
 
             // From the top of internal storage the parent link leads back to the virtual root, not
             // to the real parent directory.
-            String parentPath = file.getAbsolutePath().equals(mStorage.a()) ? "/" : file.getParent();
+            String parentPath = file.getAbsolutePath().equals(mStorage.getInternalStorageDirectory()) ? "/" : file.getParent();
             mLocalFileAdapter.getListContent().add(new LocalFileContent(parentPath) {
                 @Override
                 public void onFolderClick() {
-                    exploreFolder(mStorage.c(getFilePath()));
+                    exploreFolder(mStorage.getFile(getFilePath()));
                 }
             });
 
-            e_2.a((Callable<String>) file::getAbsolutePath)
-                    .b(Schedulers.c())
-                    .b(filePath -> mStorage.b(filePath))
-                    .a((Function<List, Iterable>) list -> list)
-                    .a((Predicate<File>) fileItem -> fileItem.isDirectory() || Common.isSupportedFile(fileItem.getName()))
-                    .a((fileItem1, fileItem2) -> fileItem1.getName().compareTo(fileItem2.getName()))
-                    .a((fileItem1, fileItem2) -> fileItem1.isDirectory() == fileItem2.isDirectory() ? 0 : (fileItem1.isDirectory() && !fileItem2.isDirectory()) ? -1 : 1)
-                    .a((Consumer<File>) directoryItem -> mLocalFileAdapter.addContent(new LocalFileContent(new WeakReference<File>(directoryItem)) {
+            Observable.fromCallable((Callable<String>) file::getAbsolutePath)
+                    .subscribeOn(Schedulers.io())
+                    .map(filePath -> mStorage.getFiles(filePath))
+                    .flatMapIterable((Function<List, Iterable<File>>) list -> list)
+                    .filter((Predicate<File>) fileItem -> fileItem.isDirectory() || Common.isSupportedFile(fileItem.getName()))
+                    .sorted((fileItem1, fileItem2) -> fileItem1.getName().compareTo(fileItem2.getName()))
+                    .sorted((fileItem1, fileItem2) -> fileItem1.isDirectory() == fileItem2.isDirectory() ? 0 : (fileItem1.isDirectory() && !fileItem2.isDirectory()) ? -1 : 1)
+                    .doOnNext((Consumer<File>) directoryItem -> mLocalFileAdapter.addContent(new LocalFileContent(new WeakReference<File>(directoryItem)) {
                         @Override
                         public void onFolderClick() {
-                            exploreFolder(mStorage.c(getFilePath()));
+                            exploreFolder(mStorage.getFile(getFilePath()));
                         }
                     }))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(() -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(() -> {
                         mViewListItem.hideLoading();
                         mViewListItem.getRecyclerView().scheduleLayoutAnimation();
                     })
-                    .c();
+                    .subscribe();
         } else {
             mViewListItem.getRecyclerView().scheduleLayoutAnimation();
         }
@@ -189,10 +191,10 @@ public class ContentLocalFragment extends BaseFragment {
         mCurrentFile = file;
     }
 
-    private void removeItem(VideoContent videoContent, ContentAdapter contentAdapter) {
+    private void removeItem(VideoContent videoContent, ListAdapter contentAdapter) {
         new AlertDialog.Builder(getContext())
-                .b(R.string.text_do_you_want_to_remove_this_item)
-                .a(android.R.string.ok, (dialogInterface, i) -> {
+                .setMessage(R.string.text_do_you_want_to_remove_this_item)
+                .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
                     // Get file.
                     File file = new File(videoContent.getContentURI());
                     // If the file is already gone, the item stays in the list and nothing is
@@ -208,10 +210,10 @@ public class ContentLocalFragment extends BaseFragment {
                         Toast.makeText(getContext(), R.string.text_remove_item_successfully, Toast.LENGTH_SHORT).show();
                     }
                 })
-                .b(android.R.string.cancel, (dialogInterface, i) -> {
+                .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                 })
-                .b()
+                .create()
                 .show();
     }
 

@@ -14,10 +14,10 @@ import com.free.apps.videoplayer.ui.viewpager.FragmentContentPagerAdapter;
  * Online tab: a Discover page plus Music and Cartoon category pages in a view pager.
  */
 public class ContentOnlineFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.view_tab_layout)
     protected TabLayout mViewTabLayout;
 
-    @BindView
+    @BindView(R.id.view_pager)
     protected ViewPager mViewPager;
 
     private FragmentContentPagerAdapter mPagerAdapter;

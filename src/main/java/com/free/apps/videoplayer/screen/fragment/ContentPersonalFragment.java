@@ -29,13 +29,13 @@ import io.realm.Sort;
  */
 public class ContentPersonalFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.view_list_recent_video)
     protected BlockListItemLayout mViewListRecentVideo;
 
-    @BindView
+    @BindView(R.id.view_list_top_track_video)
     protected BlockListItemLayout mViewListTopTrackVideo;
 
-    @BindView
+    @BindView(R.id.view_favourite_video)
     protected BlockListItemLayout mViewFavouriteVideo;
 
     private RealmResults<DBVideo> mListRecentVideos;
@@ -61,10 +61,10 @@ public class ContentPersonalFragment extends BaseFragment {
                 .sort("LatestListen", Sort.DESCENDING);
         // Live results: the section reloads only when the change set has entries in its first or
         // second array, not on every notification.
-        mListRecentVideos.a((collection, changeSet) -> {
+        mListRecentVideos.addChangeListener((collection, changeSet) -> {
             // A null change set is skipped, so no reload runs on that callback.
             if (changeSet != null) {
-                if (changeSet.a().length > 0 || changeSet.b().length > 0) {
+                if (changeSet.getDeletions().length > 0 || changeSet.getInsertions().length > 0) {
                     mViewListRecentVideo.load();
                 }
             }
@@ -73,10 +73,10 @@ public class ContentPersonalFragment extends BaseFragment {
         // Playlist type 1 is the favourites list, ordered by UpdatedDate.
         mListFavouriteVideos = DBHelper.getPlaylistByType(1)
                 .getListVideo()
-                .a("UpdatedDate");
-        mListFavouriteVideos.a((collection, changeSet) -> {
+                .sort("UpdatedDate");
+        mListFavouriteVideos.addChangeListener((collection, changeSet) -> {
             if (changeSet != null) {
-                if (changeSet.a().length > 0 || changeSet.b().length > 0) {
+                if (changeSet.getDeletions().length > 0 || changeSet.getInsertions().length > 0) {
                     mViewFavouriteVideo.load();
                 }
             }
@@ -109,17 +109,17 @@ public class ContentPersonalFragment extends BaseFragment {
 
         }).setHeaderActionButtonText(getString(R.string.text_clear))
                 .setHeaderActionButtonImage(R.drawable.ic_clear_tangorine_24dp)
-                .setHeaderActionButtonTextColor(ContextCompat.c(getContext(), R.color.tangerine))
+                .setHeaderActionButtonTextColor(ContextCompat.getColor(getContext(), R.color.tangerine))
                 .setHeaderActionButtonClickListener(view -> new AlertDialog.Builder(getContext())
-                        .b(R.string.text_do_you_want_to_clear_all_video)
-                        .a(android.R.string.ok, (dialogInterface, i) -> {
+                        .setMessage(R.string.text_do_you_want_to_clear_all_video)
+                        .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
                             dialogInterface.dismiss();
                             // Clearing changes the live results, which reloads this section
                             // through the listener.
                             DBHelper.clearAllRecentVideo();
                         })
-                        .b(android.R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss())
-                        .b().show())
+                        .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss())
+                        .create().show())
                 .setHeaderText(getString(R.string.text_recent))
                 .setFooterText(getString(R.string.text_show_all))
                 .setFooterClickListener(view -> openPlaylistActivity(LocalPlaylistContentActivity.class,
@@ -158,16 +158,16 @@ public class ContentPersonalFragment extends BaseFragment {
             mViewFavouriteVideo.setHeaderActionButtonVisible(mListFavouriteVideos.size() > 0);
             listItem.notifyDataSetChanged();
         }).setHeaderActionButtonText(getString(R.string.text_clear))
-                .setHeaderActionButtonTextColor(ContextCompat.c(getContext(), R.color.tangerine))
+                .setHeaderActionButtonTextColor(ContextCompat.getColor(getContext(), R.color.tangerine))
                 .setHeaderActionButtonImage(R.drawable.ic_clear_tangorine_24dp)
                 .setHeaderActionButtonClickListener(view -> new AlertDialog.Builder(getContext())
-                        .b(R.string.text_do_you_want_to_clear_all_video)
-                        .a(android.R.string.ok, (dialogInterface, i) -> {
+                        .setMessage(R.string.text_do_you_want_to_clear_all_video)
+                        .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
                             dialogInterface.dismiss();
                             DBHelper.clearAllFavouritesVideo();
                         })
-                        .b(android.R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss())
-                        .b().show())
+                        .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss())
+                        .create().show())
                 .setHeaderText(getString(R.string.text_favourites))
                 .setFooterText(getString(R.string.text_show_all))
                 .setFooterClickListener(view -> openPlaylistActivity(LocalPlaylistContentActivity.class,

@@ -2,7 +2,7 @@ package com.free.apps.videoplayer.ui.adapter;
 
 import android.support.v4.content.ContextCompat;
 
-import cyrivik.loadingrecyclerview.adapter.LoadingAdapter;
+import cyrivik.loadingrecyclerview.adapter.ListAdapter;
 import cyrivik.loadingrecyclerview.item.ItemViewHolder;
 import cyrivik.loadingrecyclerview.item.ListItem;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Video list adapter that can replace the now playing list on click and highlight the playing row.
  */
-public class FlexibleVideoAdapter extends LoadingAdapter {
+public class FlexibleVideoAdapter extends ListAdapter {
 
 	private boolean isAllowReplaceNowPlayingList = true;
 	private boolean isAllowMakeDifferentOfCurrentPlayingItem = false;
@@ -54,9 +54,9 @@ public class FlexibleVideoAdapter extends LoadingAdapter {
 	@Override
 	public void onBindViewHolder(ItemViewHolder holder, int position) {
 
-		// A holder whose adapter position is -1 is no longer bound to an item, so binding it is
-		// skipped.
-		if (holder.getAdapterPosition() != -1) {
+		// A holder whose adapter position is -1 is no longer bound to an item, and the empty-list
+		// row has no item, so binding either is skipped.
+		if (holder.getAdapterPosition() != -1 && !this.getListContent().isEmpty()) {
 			int currentPosition = holder.getLayoutPosition();
 			ListItem listItem = this.getContent(currentPosition);
 			((VideoContent) listItem).setContentClickListener(view -> {

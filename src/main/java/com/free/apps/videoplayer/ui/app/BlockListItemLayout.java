@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cyrivik.loadingrecyclerview.LoadingRecyclerView;
-import cyrivik.loadingrecyclerview.adapter.LoadingAdapter;
+import cyrivik.loadingrecyclerview.adapter.ListAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,7 +26,7 @@ import com.free.apps.videoplayer.ui.adapter.FlexibleVideoAdapter;
 public class BlockListItemLayout extends LinearLayout {
 
 	public interface OnLoadItemListener {
-		void beginLoad(LoadingRecyclerView mListItemView, LoadingAdapter mListItemAdapter);
+		void beginLoad(LoadingRecyclerView mListItemView, ListAdapter mListItemAdapter);
 	}
 
 	@BindView(R.id.view_layout_header)
@@ -97,7 +97,7 @@ public class BlockListItemLayout extends LinearLayout {
 		// default behaviour.
 		this.mListItemView.setLayoutManager(new LinearLayoutManager(this.getContext()) {
 			@Override
-			public boolean c() {
+			public boolean canScrollVertically() {
 				return false;
 			}
 		});

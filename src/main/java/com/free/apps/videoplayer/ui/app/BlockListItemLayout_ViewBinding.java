@@ -29,15 +29,15 @@ public class BlockListItemLayout_ViewBinding implements Unbinder {
 
 		// Each lookup pairs a view id with a field name and expected class, so a missing or
 		// mistyped view can be reported by field name.
-		target.mViewLayoutHeader = Utils.a(source, R.id.view_layout_header, "field 'mViewLayoutHeader'", RelativeLayout.class);
-		target.mViewHeaderActionButton = Utils.a(source, R.id.view_header_action_button, "field 'mViewHeaderActionButton'", LinearLayout.class);
-		target.mViewHeaderText = Utils.a(source, R.id.view_header_text, "field 'mViewHeaderText'", TextView.class);
-		target.mViewHeaderActionButtonText = Utils.a(source, R.id.view_header_action_button_text, "field 'mViewHeaderActionButtonText'", TextView.class);
-		target.mViewHeaderActionButtonImage = Utils.a(source, R.id.view_header_action_button_image, "field 'mViewHeaderActionButtonImage'", ImageView.class);
-		target.mListItemView = Utils.a(source, R.id.view_list_item, "field 'mListItemView'", LoadingRecyclerView.class);
-		target.mViewLayoutFooter = Utils.a(source, R.id.view_layout_footer, "field 'mViewLayoutFooter'", LinearLayout.class);
-		target.mViewFooterButtonText = Utils.a(source, R.id.view_footer_button_text, "field 'mViewFooterButtonText'", TextView.class);
-		target.mViewFooterButtonImage = Utils.a(source, R.id.view_footer_button_image, "field 'mViewFooterButtonImage'", ImageView.class);
+		target.mViewLayoutHeader = Utils.findRequiredViewAsType(source, R.id.view_layout_header, "field 'mViewLayoutHeader'", RelativeLayout.class);
+		target.mViewHeaderActionButton = Utils.findRequiredViewAsType(source, R.id.view_header_action_button, "field 'mViewHeaderActionButton'", LinearLayout.class);
+		target.mViewHeaderText = Utils.findRequiredViewAsType(source, R.id.view_header_text, "field 'mViewHeaderText'", TextView.class);
+		target.mViewHeaderActionButtonText = Utils.findRequiredViewAsType(source, R.id.view_header_action_button_text, "field 'mViewHeaderActionButtonText'", TextView.class);
+		target.mViewHeaderActionButtonImage = Utils.findRequiredViewAsType(source, R.id.view_header_action_button_image, "field 'mViewHeaderActionButtonImage'", ImageView.class);
+		target.mListItemView = Utils.findRequiredViewAsType(source, R.id.view_list_item, "field 'mListItemView'", LoadingRecyclerView.class);
+		target.mViewLayoutFooter = Utils.findRequiredViewAsType(source, R.id.view_layout_footer, "field 'mViewLayoutFooter'", LinearLayout.class);
+		target.mViewFooterButtonText = Utils.findRequiredViewAsType(source, R.id.view_footer_button_text, "field 'mViewFooterButtonText'", TextView.class);
+		target.mViewFooterButtonImage = Utils.findRequiredViewAsType(source, R.id.view_footer_button_image, "field 'mViewFooterButtonImage'", ImageView.class);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.r;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
  * embedded web view, switching the visible surface and controls per item.
  */
 public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView.OnCommunicationWithPlayerListener,
-        r.a_2 {
+        ExoPlayer.EventListener {
 
     @BindDimen(R.dimen.dimen_minimize_width_small)
     protected int mMinimizeWidth;
@@ -166,11 +166,11 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
 
         // Ticks once a second off the main thread, then hops to the main thread before touching
         // the seek bar, since views may only be changed there.
-        mTimingTick = Observable.a(1L, TimeUnit.SECONDS).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                .a((Consumer<Long>) tick ->
+        mTimingTick = Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<Long>) tick ->
                 {
                     if (mSimpleExoPlayer != null && mSeekBar != null) {
-                        long currentPosition = mSimpleExoPlayer.g();
+                        long currentPosition = mSimpleExoPlayer.getCurrentPosition();
                         mSeekBar.setProgress((int) currentPosition);
                     }
                 });
@@ -204,9 +204,9 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
         mViewWebView.setGetCurrentTimeListener(mill -> {
             // The web view reports time on its own thread, so the value is posted to the main
             // thread before updating text and seek bar.
-            Observable.a(mill)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(millis -> {
+            Observable.just(mill)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(millis -> {
                         mTextTimeRunning.setText(Common.parseMillisecondToTime(millis));
                         mSeekBar.setProgress(millis.intValue());
                     });
@@ -351,9 +351,9 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
             // thread before touching views.
             mViewWebView.setVideoStreamProvider(1, () ->
 
-                Observable.a(0)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(integer -> {
+                Observable.just(0)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(integer -> {
                             mViewWebView.playVideo(content.getContentURI());
                             mRecommendedLayout.init(content, isFromVideoLocal);
                             mRecommendedLayout.loadData();
@@ -433,16 +433,16 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
         // Set before any source is prepared, so each local video starts as soon as it is ready.
         mSimpleExoPlayer.setPlayWhenReady(true);
 
-        mSimpleExoPlayer.a(this);
+        mSimpleExoPlayer.addListener(this);
     }
 
     @Override
     public void onVideoPlaying() {
         // Web view callbacks may arrive off the main thread, so each one posts its UI changes
         // through a single-item observable.
-        Observable.a(0)
-                .a(AndroidSchedulers.mainThread())
-                .b(integer -> {
+        Observable.just(0)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(integer -> {
                     mVideoIndicator.hide();
                     mOverlayView.setBackgroundResource(android.R.color.transparent);
                     mPlayButton.setVisibility(VISIBLE);
@@ -454,9 +454,9 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
 
     @Override
     public void onVideoEnded() {
-        Observable.a(0)
-                .a(AndroidSchedulers.mainThread())
-                .b(integer -> {
+        Observable.just(0)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(integer -> {
                     isPlaying = false;
 
                     mNowPlayingLayout.playNextVideo();
@@ -465,9 +465,9 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
 
     @Override
     public void onVideoLoading() {
-        Observable.a(0)
-                .a(AndroidSchedulers.mainThread())
-                .b(integer -> {
+        Observable.just(0)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(integer -> {
                     mPlayButton.setVisibility(INVISIBLE);
                     mVideoIndicator.show();
                     isPlaying = false;
@@ -476,9 +476,9 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
 
     @Override
     public void onVideoPause() {
-        Observable.a(0)
-                .a(AndroidSchedulers.mainThread())
-                .b(integer -> {
+        Observable.just(0)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(integer -> {
                     ButterKnife.apply(mPlayButton, CHANGE_IMAGE_RESOURCE, R.drawable.ic_play_arrow_white_48dp);
                     isPlaying = false;
                 });
@@ -486,9 +486,9 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
 
     @Override
     public void onVideoResume() {
-        Observable.a(0)
-                .a(AndroidSchedulers.mainThread())
-                .b(integer -> {
+        Observable.just(0)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(integer -> {
                     mVideoIndicator.hide();
                     ButterKnife.apply(mPlayButton, CHANGE_IMAGE_RESOURCE, R.drawable.ic_pause_white_48dp);
                     isPlaying = true;
@@ -535,7 +535,7 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
             // Rewinds before the next call so a later prepare does not resume from the old
             // position.
             mSimpleExoPlayer.seekTo(0L);
-            mSimpleExoPlayer.d();
+            mSimpleExoPlayer.stop();
         } else {
             mViewWebView.stopVideo();
         }
@@ -570,11 +570,11 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
         if (playbackState == 3 && playWhenReady) {
             // Duration in milliseconds narrowed to int; long videos beyond the int range would
             // overflow the seek bar maximum.
-            mSeekBar.setMax((int) mSimpleExoPlayer.f());
+            mSeekBar.setMax((int) mSimpleExoPlayer.getDuration());
 
             ButterKnife.apply((TextView) findViewById(R.id.view_text_total_duration), SET_TEXT, Common
                     .parseMillisecondToTime
-                            (mSimpleExoPlayer.f()));
+                            (mSimpleExoPlayer.getDuration()));
 
             mOverlayView.setVisibility(GONE);
 

@@ -6,13 +6,13 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cyrivik.loadingrecyclerview.c.a_2;
+import cyrivik.loadingrecyclerview.decoration.GridSpacingItemDecoration;
 
 /**
  * Grid spacing that splits the inset between neighbouring cells, with no outer gap on the leading
  * edge of the first column.
  */
-public class GridInsetItemDecoration extends a_2 {
+public class GridInsetItemDecoration extends GridSpacingItemDecoration {
 
     protected int insetHorizontal;
     protected int insetVertical;
@@ -24,17 +24,17 @@ public class GridInsetItemDecoration extends a_2 {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-        GridLayoutManager.b params = (GridLayoutManager.b) view.getLayoutParams();
-        int position = parent.f(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
+        int position = parent.getChildAdapterPosition(view);
         // A view with no adapter position gets no offsets at all.
         if (position == -1) {
             outRect.set(0, 0, 0, 0);
             return;
         }
-        int column = params.a();
+        int column = params.getSpanIndex();
         int row = position;
-        int spanSize = params.b();
+        int spanSize = params.getSpanSize();
         if (column == 0) {
             // first column
             outRect.left = 0;

@@ -58,7 +58,7 @@ public abstract class BaseSetting extends LinearLayout {
     }
 
     protected void initButterKnife() {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     protected void setValue() {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.free.apps.videoplayer.R;
 
@@ -22,7 +22,7 @@ public class BaseSetting_ViewBinding implements Unbinder {
   public BaseSetting_ViewBinding(BaseSetting target, View source) {
     this.target = target;
 
-    target.mTextTitle = b.a(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
+    target.mTextTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.free.apps.videoplayer.ui.setting;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.free.apps.videoplayer.R;
 
@@ -21,7 +21,7 @@ public class BasicSetting_ViewBinding extends BaseSetting_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.mTextSummary = b.a(source, R.id.text_summary, "field 'mTextSummary'", TextView.class);
+    target.mTextSummary = Utils.findRequiredViewAsType(source, R.id.text_summary, "field 'mTextSummary'", TextView.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.free.apps.videoplayer.ui.setting;
 
 import android.content.Context;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.util.AttributeSet;
 
 import com.free.apps.videoplayer.R;
@@ -47,18 +47,18 @@ public class LanguageSelectSetting extends BasicSetting {
         // Listener goes on the root view, not necessarily this row.
         getRootView().setOnClickListener(view -> {
             if (mListCode != null && mListName != null) {
-                new c.a_2(getContext())
-                        .a(R.string.text_language)
-                        .a(mListName.toArray(new CharSequence[]{}), getLanguageIndex(), (dialogInterface, i) -> {
+                new AlertDialog.Builder(getContext())
+                        .setTitle(R.string.text_language)
+                        .setSingleChoiceItems(mListName.toArray(new CharSequence[]{}), getLanguageIndex(), (dialogInterface, i) -> {
                             dialogInterface.dismiss();
                             if (languageChangeListener != null) {
                                 languageChangeListener.onLanguageChange(mListName.get(i).toString(), mListCode.get(i).toString());
                             }
                         })
-                        .b(android.R.string.cancel, (dialogInterface, i) -> {
+                        .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> {
                             dialogInterface.dismiss();
                         })
-                        .b()
+                        .create()
                         .show();
 
             }

@@ -3,10 +3,10 @@ package com.free.apps.videoplayer.ui.tablayout;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.a.b;
-import android.support.v4.c.a.a_2;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 
 import com.free.apps.videoplayer.ui.viewpager.HomeFragmentPagerAdapter;
 
@@ -16,7 +16,7 @@ public class TabLayoutHelper {
     /**
      * Selecting a tab moves the pager to that tab's position with smooth scroll.
      */
-    public static class SimpleTabSelectedListener implements TabLayout.b {
+    public static class SimpleTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
         private ViewPager mViewPager;
         /**
@@ -36,23 +36,23 @@ public class TabLayoutHelper {
         }
 
         @Override
-        public void onTabSelected(TabLayout.e tab) {
-            mViewPager.a(tab.c(), true);
+        public void onTabSelected(TabLayout.Tab tab) {
+            mViewPager.setCurrentItem(tab.getPosition(), true);
         }
 
         @Override
-        public void onTabUnselected(TabLayout.e tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void onTabReselected(TabLayout.e tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     }
 
     /**
      * Keeps a weak reference to the tab layout, so the listener does not keep it alive.
      */
-    public static class SimpleTabLayoutOnPageChangeListener extends TabLayout.f {
+    public static class SimpleTabLayoutOnPageChangeListener extends TabLayout.TabLayoutOnPageChangeListener {
         private WeakReference<TabLayout> mLayoutWeakReference;
         private int mColorSelectedItem = 0;
 
@@ -80,19 +80,19 @@ public class TabLayoutHelper {
      * Icon tabs for HomeFragmentPagerAdapter; any other adapter gets text tabs from the platform
      * helper.
      */
-    public static void setTabFromPagerAdapter(TabLayout tab, p adapter) {
+    public static void setTabFromPagerAdapter(TabLayout tab, PagerAdapter adapter) {
         if (adapter instanceof HomeFragmentPagerAdapter) {
             ColorStateList tabLayoutTextColor = tab.getTabTextColors();
             for (int position = 0; position < adapter.getCount(); position++) {
                 // mutate gives each tab its own drawable state, so tinting one icon does not
                 // change other uses of the same resource.
-                Drawable drawable = b.a(tab.getResources(),
+                Drawable drawable = ResourcesCompat.getDrawable(tab.getResources(),
                         ((HomeFragmentPagerAdapter) adapter).getPageIcon(position), null).mutate();
                 // The icon is wrapped before tinting with the tab text colour list, so it follows
                 // the selected and unselected text colours.
-                drawable = a_2.f(drawable);
-                a_2.a(drawable, tabLayoutTextColor);
-                TabLayout.e tabItem = tab.newTab().a(drawable).b(adapter.getPageTitle(position));
+                drawable = DrawableCompat.wrap(drawable);
+                DrawableCompat.setTintList(drawable, tabLayoutTextColor);
+                TabLayout.Tab tabItem = tab.newTab().setIcon(drawable).setText(adapter.getPageTitle(position));
                 tab.addTab(tabItem);
             }
         } else {

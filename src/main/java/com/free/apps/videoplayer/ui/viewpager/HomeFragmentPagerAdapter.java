@@ -1,7 +1,7 @@
 package com.free.apps.videoplayer.ui.viewpager;
 
-import android.support.v4.a.h;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 
 import com.free.apps.videoplayer.R;
@@ -17,7 +17,7 @@ public class HomeFragmentPagerAdapter extends FragmentContentPagerAdapter {
      * instance. The online tab is decided only at class load, by config and network state at that
      * moment.
      */
-    private static SparseArray<h> listFragments = new SparseArray<h>() {{
+    private static SparseArray<Fragment> listFragments = new SparseArray<Fragment>() {{
             append(R.drawable.ic_favorite_white_24dp, new ContentPersonalFragment());
 
             if (UIConfig.isAllowViewOnlineContent() && Common.isNetworkAvailable()) {
@@ -27,7 +27,7 @@ public class HomeFragmentPagerAdapter extends FragmentContentPagerAdapter {
             append(R.drawable.ic_video_library_white_24dp, new ContentLocalFragment());
         }};
 
-    public HomeFragmentPagerAdapter(m fm) {
+    public HomeFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
 
         initFragments();

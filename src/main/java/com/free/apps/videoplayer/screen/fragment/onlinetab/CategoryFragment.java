@@ -3,6 +3,7 @@ package com.free.apps.videoplayer.screen.fragment.onlinetab;
 import android.support.v4.content.ContextCompat;
 
 import cyrivik.loadingrecyclerview.LoadingRecyclerView;
+import cyrivik.loadingrecyclerview.adapter.ListAdapter;
 import cyrivik.loadingrecyclerview.layoutmanager.GridAutoFitLayoutManager;
 
 import butterknife.BindView;
@@ -20,10 +21,10 @@ import com.google.api.services.youtube.model.PlaylistListResponse;
  */
 public class CategoryFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.view_list_item)
     protected LoadingRecyclerView mViewListItem;
 
-    private cyrivik.loadingrecyclerview.a.a_2 mContentAdapter;
+    private ListAdapter mContentAdapter;
 
     /**
      * Empty until set by newInstance; the request is sent with whatever value is present at load
@@ -56,17 +57,17 @@ public class CategoryFragment extends BaseFragment {
 
     @Override
     protected void initialVariable() {
-        mContentAdapter = new cyrivik.loadingrecyclerview.a.a_2();
+        mContentAdapter = new ListAdapter();
     }
 
     @Override
     protected void initialViewComponent() {
 
-        mViewListItem.a(mContentAdapter);
-        mViewListItem.a(new GridInsetItemDecoration(getContext(), 10, 10));
+        mViewListItem.setAdapter(mContentAdapter);
+        mViewListItem.addItemDecoration(new GridInsetItemDecoration(getContext(), 10, 10));
         // Grid of three columns; the spacing value matches the 10 used by the inset decoration.
-        mViewListItem.a(new GridAutoFitLayoutManager(getContext(),3).l(10));
-        mViewListItem.setIndicatorColor(ContextCompat.c(getContext(), R.color.tangerine));
+        mViewListItem.setLayoutManager(new GridAutoFitLayoutManager(getContext(),3).setSpacing(10));
+        mViewListItem.setIndicatorColor(ContextCompat.getColor(getContext(), R.color.tangerine));
         mViewListItem.setIndicatorIcon("BallSpinFadeLoaderIndicator");
     }
 
@@ -75,14 +76,14 @@ public class CategoryFragment extends BaseFragment {
     }
 
     private void load() {
-        mViewListItem.a();
+        mViewListItem.showLoading();
         YoutubeHelper.getPlaylistById(mPlaylistIdString, "")
-                .a((PlaylistListResponse playlists) -> {
+                .done((PlaylistListResponse playlists) -> {
                     // The response can arrive after teardown; a null adapter means no view to
                     // fill.
                     if (mContentAdapter == null) return;
                     // Stops the loading indicator started at the top of load().
-                    mViewListItem.b();
+                    mViewListItem.hideLoading();
                     for (Playlist playlist : playlists.getItems()) {
                         mContentAdapter.addContent(new GenreContent(playlist));
                     }

@@ -18,7 +18,7 @@ public class CategoryFragment_ViewBinding implements Unbinder {
   public CategoryFragment_ViewBinding(CategoryFragment target, View source) {
     this.target = target;
 
-    target.mViewListItem = Utils.a(source, R.id.view_list_item, "field 'mViewListItem'", LoadingRecyclerView.class);
+    target.mViewListItem = Utils.findRequiredViewAsType(source, R.id.view_list_item, "field 'mViewListItem'", LoadingRecyclerView.class);
   }
 
   @Override

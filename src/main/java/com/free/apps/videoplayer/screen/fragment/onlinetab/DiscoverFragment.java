@@ -3,6 +3,8 @@ package com.free.apps.videoplayer.screen.fragment.onlinetab;
 import android.support.v4.content.ContextCompat;
 
 import cyrivik.loadingrecyclerview.LoadingRecyclerView;
+import cyrivik.loadingrecyclerview.decoration.SpaceItemDecoration;
+import cyrivik.loadingrecyclerview.listener.EndlessScrollListener;
 
 import butterknife.BindView;
 
@@ -24,7 +26,7 @@ public class DiscoverFragment extends BaseFragment {
      */
     private String mNextPageToken = "";
 
-    @BindView
+    @BindView(R.id.view_list_item)
     protected LoadingRecyclerView mViewListItem;
 
     private FlexibleVideoAdapter mContentAdapter;
@@ -47,15 +49,15 @@ public class DiscoverFragment extends BaseFragment {
     @Override
     protected void initialViewComponent() {
 
-        mViewListItem.setIndicatorColor(ContextCompat.c(getContext(), R.color.tangerine));
+        mViewListItem.setIndicatorColor(ContextCompat.getColor(getContext(), R.color.tangerine));
         mViewListItem.setIndicatorIcon("BallSpinFadeLoaderIndicator");
-        mViewListItem.a(mContentAdapter);
-        mViewListItem.a(new cyrivik.loadingrecyclerview.c.b(15));
+        mViewListItem.setAdapter(mContentAdapter);
+        mViewListItem.addItemDecoration(new SpaceItemDecoration(15));
         // Scroll-to-end triggers another load for the next page.
-        mViewListItem.a(new cyrivik.loadingrecyclerview.d.a_2(mViewListItem.getLayoutManager()) {
+        mViewListItem.addOnScrollListener(new EndlessScrollListener(mViewListItem.getLayoutManager()) {
             @Override
-            public void a(int page, int totalItemsCount) {
-                mViewListItem.c();
+            public void onLoadMore(int page, int totalItemsCount) {
+                mViewListItem.load();
             }
         });
 
@@ -63,13 +65,13 @@ public class DiscoverFragment extends BaseFragment {
             // The full loading indicator appears only on the first page; later pages load
             // silently.
             if (mContentAdapter.getItemCount() <= 0) {
-                mViewListItem.a();
+                mViewListItem.showLoading();
             }
 
             YoutubeHelper.getTrendingVideo(mNextPageToken)
-                    .a((VideoListResponse listVideos) -> {
+                    .done((VideoListResponse listVideos) -> {
                         if (mContentAdapter == null) return;
-                        mViewListItem.b();
+                        mViewListItem.hideLoading();
                         // Remembers the old size so only the new rows are announced as inserted.
                         int itemCount = mContentAdapter.getItemCount();
                         for (Video video : listVideos.getItems()) {
@@ -85,7 +87,7 @@ public class DiscoverFragment extends BaseFragment {
         });
 
         // Triggers the first page once the view is set up.
-        mViewListItem.c();
+        mViewListItem.load();
     }
 
 }

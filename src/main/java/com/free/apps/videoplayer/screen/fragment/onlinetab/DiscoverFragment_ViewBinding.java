@@ -18,7 +18,7 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
   public DiscoverFragment_ViewBinding(DiscoverFragment target, View source) {
     this.target = target;
 
-    target.mViewListItem = Utils.a(source, R.id.view_list_item, "field 'mViewListItem'", LoadingRecyclerView.class);
+    target.mViewListItem = Utils.findRequiredViewAsType(source, R.id.view_list_item, "field 'mViewListItem'", LoadingRecyclerView.class);
   }
 
   @Override

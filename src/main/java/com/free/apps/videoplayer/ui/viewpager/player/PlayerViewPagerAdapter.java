@@ -1,7 +1,7 @@
 package com.free.apps.videoplayer.ui.viewpager.player;
 
 import android.content.Context;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Builds the player pages as plain views inflated from PlayerViewPagerConfig; no fragments are
  * involved.
  */
-public class PlayerViewPagerAdapter extends p {
+public class PlayerViewPagerAdapter extends PagerAdapter {
     private Context mContext;
 
     public PlayerViewPagerAdapter(Context context) {

@@ -19,7 +19,7 @@ import com.free.apps.videoplayer.helper.ObservableRX;
 import com.free.apps.videoplayer.ui.adapter.FlexibleVideoAdapter;
 import com.free.apps.videoplayer.ui.app.PopupMenuItem;
 
-import io.realm.ad;
+import io.realm.RealmList;
 
 /**
  * Shows the now-playing playlist and keeps it in sync with database changes through a change
@@ -28,7 +28,7 @@ import io.realm.ad;
 public class NowPlayingLayout extends LinearLayout {
     private LoadingRecyclerView     mListItem;
     private FlexibleVideoAdapter    mAdapter;
-    private ad<DBVideo>     mListVideo;
+    private RealmList<DBVideo>     mListVideo;
     private DBPlaylist      mNowPlayingList;
 
     public NowPlayingLayout(Context context) {
@@ -70,7 +70,7 @@ public class NowPlayingLayout extends LinearLayout {
         mListItem.setAdapter(mAdapter);
         mListItem.setLayoutManager(new LinearLayoutManager(getContext()) {
             // Returning false here disables vertical scrolling of the list.
-            @Override public boolean c() {
+            @Override public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -84,11 +84,11 @@ public class NowPlayingLayout extends LinearLayout {
         // Get list video
         mNowPlayingList = DBHelper.getPlaylistByType(3);
         mListVideo = mNowPlayingList.getListVideo();
-        mListVideo.f();
-        mListVideo.a((results, changeSet) -> {
+        mListVideo.removeAllChangeListeners();
+        mListVideo.addChangeListener((results, changeSet) -> {
             // Reloads only when rows were inserted or deleted; pure modifications and the initial
             // null change set are ignored.
-            if (changeSet != null && (changeSet.b().length > 0 || changeSet.a().length > 0)) {
+            if (changeSet != null && (changeSet.getInsertions().length > 0 || changeSet.getDeletions().length > 0)) {
                 // Handling data changes
                 loadData();
             }
@@ -180,7 +180,7 @@ public class NowPlayingLayout extends LinearLayout {
     public void resetRealmObject() {
         // Rebuilds the query and listener after the playlist object or the result list is no
         // longer valid.
-        if (!mNowPlayingList.isValid() || !mListVideo.c()) {
+        if (!mNowPlayingList.isValid() || !mListVideo.isValid()) {
             initListVideoInstance();
             loadData();
         }

@@ -18,7 +18,7 @@ import com.free.apps.videoplayer.helper.youtube.YoutubeHelper;
 import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoListResponse;
 
-import org.a.c;
+import org.jdeferred.DoneCallback;
 
 /**
  * Paged list of videos related to the current one, loading further pages as the user scrolls.
@@ -98,7 +98,7 @@ public class RecommendedLayout extends LinearLayout {
 
         // Get list video
         YoutubeHelper.getRelatedVideo(mVideoContent.getContentURI(), mNextPageToken)
-            .a((c<VideoListResponse>) response -> {
+            .done((DoneCallback<VideoListResponse>) response -> {
             // Guards against a response arriving after the views are gone.
             if (mListItem == null || mAdapter == null) return;
             mListItem.hideLoading();

@@ -1,0 +1,26 @@
+package com.free.apps.videoplayer.screen.activity;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.free.apps.videoplayer.R;
+import com.free.apps.videoplayer.helper.ObservableRX;
+
+/**
+ * Transparent screen under the maximized player window: it turns the screen for fullscreen and
+ * back, and closes when the player is minimized or closed.
+ */
+public class ChangeOrientationActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ObservableRX.addObservable(R.id.observable_on_go_fullscreen,
+                ignored -> setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE));
+        ObservableRX.addObservable(R.id.observable_on_exit_fullscreen,
+                ignored -> setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
+        ObservableRX.addObservable(R.id.observable_on_force_close_activity, ignored -> finish());
+    }
+}

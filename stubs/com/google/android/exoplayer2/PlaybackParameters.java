@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2's PlaybackParameters (ExoPlayer is not served here); only named in listener
+// signatures, never handed out by the stand-in player.
+package com.google.android.exoplayer2;
+
+public class PlaybackParameters {
+}
