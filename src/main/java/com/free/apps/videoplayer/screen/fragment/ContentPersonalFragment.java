@@ -135,7 +135,7 @@ public class ContentPersonalFragment extends BaseFragment {
                         listItem.addContent(new VideoContent(video));
                     }
 
-                    mViewListTopTrackVideo.setFooterVisible(listVideos.size() > 3);
+                    mViewListTopTrackVideo.setFooterVisible(listVideos.size() >= 3);
 
                     listItem.notifyDataSetChanged();
                 });

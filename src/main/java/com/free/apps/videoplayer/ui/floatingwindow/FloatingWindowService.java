@@ -208,7 +208,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         // bundle is ignored here.
         ObservableRX.addObservable(R.id.observable_on_add_video_to_now_playing, (Bundle bundle) -> {
             if (mFloatingWindowLayout.getVisibility() != View.VISIBLE) {
-                VideoContent content = bundle.getParcelable(BUNDLE_KEY_VIDEO);
+                VideoContent content = (VideoContent) bundle.getSerializable(BUNDLE_KEY_VIDEO);
                 int position = bundle.getInt(BUNDLE_KEY_POSITION);
                 DBHelper.addVideoToRecent(content);
                 maximize();
