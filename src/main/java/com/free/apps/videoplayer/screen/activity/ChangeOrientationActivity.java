@@ -9,7 +9,8 @@ import com.free.apps.videoplayer.helper.ObservableRX;
 
 /**
  * Transparent screen under the maximized player window: it turns the screen for fullscreen and
- * back, and closes when the player is minimized or closed.
+ * back, and closes when the player is minimized or closed. Being on top of the maximized player,
+ * it passes a press on home or recent apps on to the player, as MainActivity does.
  */
 public class ChangeOrientationActivity extends AppCompatActivity {
 
@@ -22,5 +23,11 @@ public class ChangeOrientationActivity extends AppCompatActivity {
         ObservableRX.addObservable(R.id.observable_on_exit_fullscreen,
                 ignored -> setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
         ObservableRX.addObservable(R.id.observable_on_force_close_activity, ignored -> finish());
+    }
+
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        ObservableRX.notify(R.id.observable_on_press_home_or_recent, true);
     }
 }

@@ -116,18 +116,22 @@ public class NowPlayingLayout extends LinearLayout {
                                     mAdapter.setCurrentSelectedIndex(mAdapter.getItemCount() - 1);
                                 }
 
+                                // Remove video from Playlist
+                                DBHelper.removeVideoFromNowPlaying(getId());
+
                                 // When the removed row is the one playing, playback moves on
-                                // first. If there is no next row, the player is closed.
+                                // to the next row, found at its index in the shortened list.
+                                // If there is no next row, the player is closed.
                                 if (mAdapter.getContent(mAdapter.getCurrentSelectedIndex()).equals(item)) {
                                     // Play next video
                                     if (!playNextVideo()) {
                                         // Close current player
                                         ObservableRX.notify(R.id.observable_on_close_player, true);
                                     }
+                                } else if (mAdapter.getItemPosition(item) < mAdapter.getCurrentSelectedIndex()) {
+                                    // A row above the playing one is gone, so the playing row moves up
+                                    mAdapter.setCurrentSelectedIndex(mAdapter.getCurrentSelectedIndex() - 1);
                                 }
-
-                                // Remove video from Playlist
-                                DBHelper.removeVideoFromNowPlaying(getId());
 
                                 Toast.makeText(NowPlayingLayout.this.getContext(), R.string.text_remove_video_successfully, Toast.LENGTH_SHORT).show();
                             }
