@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  */
 public class LocalFileContent extends VideoContent {
     /**
-     * -1 means the child count is unknown, and the count label is then left untouched.
+     * -1 means the child count is unknown, and the count label is then left blank.
      */
     private int mNumChild = -1;
     /**
@@ -78,10 +78,11 @@ public class LocalFileContent extends VideoContent {
         TextView textChildCount = (TextView) view.findViewById(R.id.view_text_child_count);
 
         if (isDirectory()) {
-            // With an unknown count the label keeps whatever text a recycled view already held.
-            if (mNumChild != -1) {
-                textChildCount.setText(view.getContext().getString(R.string.text_count_item, mNumChild));
-            }
+            // A recycled file row shows the folder icon and count again; an unknown count is blank.
+            fileImage.setVisibility(View.VISIBLE);
+            textChildCount.setVisibility(View.VISIBLE);
+            view.findViewById(R.id.view_file_thumbnail).setVisibility(View.GONE);
+            textChildCount.setText(mNumChild != -1 ? view.getContext().getString(R.string.text_count_item, mNumChild) : "");
         } else {
             // File rows hide the folder icon and count and show an extension badge instead.
             fileImage.setVisibility(View.GONE);

@@ -114,6 +114,7 @@ public class ContentLocalFragment extends BaseFragment {
                     .filter((Predicate<File>) file -> Common.isSupportedFile(file.getName()))
                     .map(MediaMetadataHelper::retrieve)
                     .filter((Predicate<MediaMetadataHelper.VideoMetadata>) videoMetadata -> !videoMetadata.isEmpty())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext((Consumer<MediaMetadataHelper.VideoMetadata>) videoMetadata -> {
 
                         mLocalVideoAdapter.addContent(new VideoContent(videoMetadata) {
@@ -123,7 +124,7 @@ public class ContentLocalFragment extends BaseFragment {
                                 addMenuItem(R.string.text_remove, R.id.popup_menu_item_remove, content -> removeItem((VideoContent) content, mLocalVideoAdapter));
                             }
                         });
-                    }).observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> {
+                    }).doOnComplete(() -> {
                 // Hide loading indicator view.
                 mViewListItem.hideLoading();
                 mLocalVideoAdapter.notifyDataSetChanged();
@@ -181,6 +182,7 @@ public class ContentLocalFragment extends BaseFragment {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(() -> {
                         mViewListItem.hideLoading();
+                        mLocalFileAdapter.notifyDataSetChanged();
                         mViewListItem.getRecyclerView().scheduleLayoutAnimation();
                     })
                     .subscribe();
