@@ -512,6 +512,10 @@ public class YoutubeHelper {
                 if (searchResponse == null || searchResponse.getItems() == null) {
                     return;
                 }
+                if (searchResponse.getItems().isEmpty()) {
+                    resolve(new VideoListResponse().setItems(new ArrayList<>()));
+                    return;
+                }
 
                 Observable
                         .fromCallable((Callable<VideoListResponse>) () -> {
