@@ -7,6 +7,8 @@ import com.free.apps.videoplayer.database.DBHelper;
 import com.free.apps.videoplayer.screen.activity.MainActivity;
 import com.free.apps.videoplayer.screen.activity.SplashScreenActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,12 +41,23 @@ public abstract class AppTest {
         ServicesServer.stop();
     }
 
+    private static MainActivity home;
+
     /**
-     * The database is static in the app and each test has its own files dir.
+     * The database and the home tabs' fragments are static in the app, and each test is a new
+     * start with its own files dir: the home screen is closed as the end of its process would.
      */
     @After
-    public void releaseDatabase() {
+    public void closeApp() {
+        closeHome();
         DBHelper.release();
+    }
+
+    private static void closeHome() {
+        if (home != null && !home.isDestroyed()) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+        }
+        home = null;
     }
 
     /**
@@ -67,14 +80,17 @@ public abstract class AppTest {
     }
 
     /**
-     * Launches SplashScreenActivity as the launcher does and opens the home screen it starts.
+     * Launches SplashScreenActivity as the launcher does and opens the home screen it starts; a
+     * home screen an earlier start opened is closed first.
      */
     public static MainActivity startApp() {
+        closeHome();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        return home;
     }
 }

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import cyrivik.loadingrecyclerview.LoadingRecyclerView;
 
@@ -25,7 +24,6 @@ import com.free.apps.videoplayer.screen.activity.MainActivity;
 import com.free.apps.videoplayer.screen.fragment.ContentLocalFragment;
 import com.free.apps.videoplayer.ui.floatingwindow.FloatingWindowService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,15 +56,6 @@ public class LocalTabTest extends AppTest {
     private File root;
     private MainActivity main;
     private ContentLocalFragment fragment;
-
-    /**
-     * The home tabs' fragments are kept in a static list and so outlive a test: the app is closed
-     * so that the next test's home screen builds their views again.
-     */
-    @After
-    public void closeApp() {
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
-    }
 
     /**
      * Storage: Movies/{b.mp4 (title, 1h2m5s), notes.txt, sub/c.webm (no title)}, Download/{d.MKV,

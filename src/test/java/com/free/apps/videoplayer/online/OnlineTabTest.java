@@ -22,9 +22,7 @@ import com.free.apps.videoplayer.screen.activity.MainActivity;
 import com.free.apps.videoplayer.screen.activity.PlaylistContentActivity;
 import com.free.apps.videoplayer.screen.fragment.ContentOnlineFragment;
 import com.free.apps.videoplayer.ui.viewpager.FragmentContentPagerAdapter;
-import com.free.apps.videoplayer.ui.viewpager.HomeFragmentPagerAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -43,19 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  * open the playlist's videos.
  */
 public class OnlineTabTest extends AppTest {
-
-    /**
-     * HomeFragmentPagerAdapter keeps the home tabs' fragments in a static list and the tests never
-     * destroy their activities: let go of the tabs an earlier test's home screen still holds.
-     */
-    @Before
-    public void releaseHomeTabs() {
-        HomeFragmentPagerAdapter home = new HomeFragmentPagerAdapter(null);
-        for (int i = 0; i < home.getCount(); i++) {
-            Fragment tab = home.getItem(i);
-            if (tab.isAdded()) tab.getFragmentManager().beginTransaction().remove(tab).commitNowAllowingStateLoss();
-        }
-    }
 
     /** Taps tab i of a TabLayout the way a finger does: a click on its tab view. */
     static void tapTab(View tabLayout, int i) {

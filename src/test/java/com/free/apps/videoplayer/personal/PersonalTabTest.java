@@ -23,7 +23,6 @@ import com.free.apps.videoplayer.screen.activity.MainActivity;
 import com.free.apps.videoplayer.screen.fragment.ContentPersonalFragment;
 import com.free.apps.videoplayer.ui.app.BlockListItemLayout;
 import com.free.apps.videoplayer.ui.floatingwindow.FloatingWindowService;
-import com.free.apps.videoplayer.ui.viewpager.HomeFragmentPagerAdapter;
 
 import cyrivik.loadingrecyclerview.LoadingRecyclerView;
 
@@ -171,15 +170,6 @@ public class PersonalTabTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
         app.getSharedPreferences("shared_prefs", 0).edit().putString("device_location", "jp").commit();
-        // The tab fragments are built once per process; a new process would not find them on the
-        // screen an earlier test in this JVM left open.
-        HomeFragmentPagerAdapter tabs = new HomeFragmentPagerAdapter(null);
-        for (int i = 0; i < tabs.getCount(); i++) {
-            Fragment tab = tabs.getItem(i);
-            if (tab.getFragmentManager() != null) {
-                tab.getFragmentManager().beginTransaction().remove(tab).commitNowAllowingStateLoss();
-            }
-        }
         main = startApp();
         Intent service = shadowOf(app).getNextStartedService();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
