@@ -477,11 +477,11 @@ public class DBHelper {
         if (mRealm != null) {
             mRealm.executeTransaction(realm -> {
                 DBUIConfig config = realm.where(DBUIConfig.class).findFirst();
-                // A config is written only when none exists yet. A stored config is left
-                // unchanged.
+                // The one stored config is created on the first fetch and replaced by each later one.
                 if (config == null) {
-                    realm.createObject(DBUIConfig.class).setConfigString(configString);
+                    config = realm.createObject(DBUIConfig.class);
                 }
+                config.setConfigString(configString);
             });
         }
     }

@@ -11,6 +11,7 @@ import cyrivik.network.callback.JsonResponseHandler;
 import cyrivik.network.request.Headers;
 import cyrivik.network.request.VolleyClient;
 
+import com.android.volley.VolleyError;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.free.apps.videoplayer.R;
 import com.free.apps.videoplayer.database.DBHelper;
@@ -206,6 +207,12 @@ public class Common {
 										reject(e);
 										e.printStackTrace();
 									}
+								}
+
+								@Override
+								public void onErrorResponse(VolleyError error) {
+									super.onErrorResponse(error);
+									reject(error);
 								}
 							}
 					);

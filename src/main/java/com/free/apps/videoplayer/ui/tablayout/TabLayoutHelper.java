@@ -83,6 +83,8 @@ public class TabLayoutHelper {
     public static void setTabFromPagerAdapter(TabLayout tab, PagerAdapter adapter) {
         if (adapter instanceof HomeFragmentPagerAdapter) {
             ColorStateList tabLayoutTextColor = tab.getTabTextColors();
+            // Tab views (support library 28) tint their icons with this, replacing the tint set below.
+            tab.setTabIconTint(tabLayoutTextColor);
             for (int position = 0; position < adapter.getCount(); position++) {
                 // mutate gives each tab its own drawable state, so tinting one icon does not
                 // change other uses of the same resource.
