@@ -81,7 +81,8 @@ public abstract class AppTest {
 
     /**
      * Launches SplashScreenActivity as the launcher does and opens the home screen it starts; a
-     * home screen an earlier start opened is closed first.
+     * home screen an earlier start opened is closed first. The permissions the home screen asks for
+     * stay unanswered.
      */
     public static MainActivity startApp() {
         closeHome();
@@ -91,6 +92,7 @@ public abstract class AppTest {
         waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         home = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        shadowOf(home).clearNextStartedActivities();
         return home;
     }
 }

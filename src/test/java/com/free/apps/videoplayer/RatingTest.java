@@ -30,7 +30,7 @@ public class RatingTest extends AppTest {
 
     @Test
     public void likeItLeadsToTheStorePage() {
-        MainActivity main = home();
+        MainActivity main = startApp();
         main.onBackPressed();
         answer("Thank you for using our app!", DialogInterface.BUTTON_POSITIVE, "I like it");
         answer("Great, thank you!", DialogInterface.BUTTON_POSITIVE, "Leave us a review");
@@ -39,7 +39,7 @@ public class RatingTest extends AppTest {
 
     @Test
     public void laterClosesAndFeedbackRates() {
-        MainActivity main = home();
+        MainActivity main = startApp();
         // Back with the search open only closes the search.
         shadowOf(main).clickMenuItem(R.id.action_search);
         main.onBackPressed();
@@ -58,14 +58,6 @@ public class RatingTest extends AppTest {
         answer("Thank you for using our app!", DialogInterface.BUTTON_NEGATIVE, "I don't like it");
         answer("We're sorry", DialogInterface.BUTTON_POSITIVE, "Send feedback");
         assertStorePageOpened(main);
-    }
-
-    private static MainActivity home() {
-        MainActivity main = startApp();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // The permissions the home screen asked for stay unanswered.
-        }
-        return main;
     }
 
     private static SharedPreferences prefs() {

@@ -66,9 +66,6 @@ public class SettingsTest extends AppTest {
     }
 
     private static SettingsActivity openSettings(MainActivity main) {
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // The permissions the home screen asked for stay unanswered.
-        }
         shadowOf(main).clickMenuItem(R.id.action_settings);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.free.apps.videoplayer.database.DBHelper;
 import com.free.apps.videoplayer.helper.UIConfig;
 import com.free.apps.videoplayer.helper.youtube.YoutubeHelper;
-import com.free.apps.videoplayer.screen.activity.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -79,7 +78,7 @@ public class StartTest extends AppTest {
         // A config cached by an earlier run, before the service changed it.
         DBHelper.init(RuntimeEnvironment.getApplication());
         DBHelper.updateConfig("{\"isAllowViewOnlineContent\":false}");
-        start();
+        startApp();
         // No network as the app sees it (google.com does not resolve): the next start, in a new
         // process, asks no service (the stand-in still runs, so a call would show) and reads the
         // config the last fetch cached.
@@ -87,7 +86,7 @@ public class StartTest extends AppTest {
         requests.clear();
         setNameLookupFails(true);
         try {
-            start();
+            startApp();
         } finally {
             setNameLookupFails(false);
         }
@@ -108,16 +107,9 @@ public class StartTest extends AppTest {
         // The services are down while the network is up: the geo lookup fails, the app still opens.
         ServicesServer.stop();
         try {
-            start();
+            startApp();
         } finally {
             ServicesServer.start();
-        }
-    }
-
-    private static void start() {
-        MainActivity main = startApp();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // The permissions the home screen asked for stay unanswered.
         }
     }
 
