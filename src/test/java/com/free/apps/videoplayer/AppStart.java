@@ -2,7 +2,6 @@ package com.free.apps.videoplayer;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,8 +15,9 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start command: the host's part only. It starts the app from its launcher activity
- * with the online services stand-in running, then prints the texts the home screen shows and saves
- * a screenshot (-Dscreenshot, target/app-start.png by default).
+ * with the online services stand-in running, then prints the texts the home screen shows, the
+ * pages of its other tabs included, and saves a screenshot (-Dscreenshot, target/app-start.png by
+ * default).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTest {
@@ -38,8 +38,7 @@ public class AppStart extends AppTest {
     }
 
     private static void printTexts(View view) {
-        // Views off the screen, such as the pager's other pages, are left out.
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
