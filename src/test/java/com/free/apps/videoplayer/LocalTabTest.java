@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,8 @@ import com.free.apps.videoplayer.database.model.DBVideo;
 import com.free.apps.videoplayer.helper.ObservableRX;
 import com.free.apps.videoplayer.screen.activity.MainActivity;
 import com.free.apps.videoplayer.screen.fragment.ContentLocalFragment;
+import com.free.apps.videoplayer.screen.fragment.ContentPersonalFragment;
+import com.free.apps.videoplayer.ui.app.BlockListItemLayout;
 import com.free.apps.videoplayer.ui.floatingwindow.FloatingWindowService;
 
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -175,6 +179,34 @@ public class LocalTabTest extends AppTest {
         // Opening All videos scans too.
         selectTab(0);
         waitFor(() -> rows().size() == 4);
+    }
+
+    @Test
+    public void filesPlayedFromFoldersAreEachRecentInThePersonalTab() throws Exception {
+        startWithFiles(true);
+        selectTab(1);
+        row(0).performClick();
+        waitFor(() -> rows().size() == 6);
+        for (String name : Arrays.asList("a.avi", "broken.mp4")) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(new File(root, name).getAbsolutePath())),
+                    new ShadowMediaPlayer.MediaInfo(1000, 100));
+        }
+        row(indexOf("a.avi")).performClick();
+        row(indexOf("broken.mp4")).performClick();
+
+        // The Personal tab lays out its Recent rows, each with its own image file.
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.view_tab_layout)).getChildAt(0)).getChildAt(2).performClick();
+        View personal = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContentPersonalFragment) {
+                personal = f.getView();
+            }
+        }
+        RecyclerView recent = ((BlockListItemLayout) personal.findViewById(R.id.view_list_recent_video)).getListItemView().getRecyclerView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, recent.getChildCount());
+        assertEquals("broken.mp4", ((TextView) recent.getChildAt(0).findViewById(R.id.view_video_title)).getText().toString());
+        assertEquals("a.avi", ((TextView) recent.getChildAt(1).findViewById(R.id.view_video_title)).getText().toString());
     }
 
     private int indexOf(String title) {

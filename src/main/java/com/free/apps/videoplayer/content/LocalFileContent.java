@@ -10,6 +10,7 @@ import cyrivik.loadingrecyclerview.item.ItemViewHolder;
 import com.free.apps.videoplayer.R;
 import com.free.apps.videoplayer.helper.Common;
 import com.free.apps.videoplayer.ui.CircularTextView;
+import com.google.common.hash.Hashing;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -55,6 +56,8 @@ public class LocalFileContent extends VideoContent {
             }
         }
         mContentURI = f.getAbsolutePath();
+        mId = Hashing.md5().hashBytes(mContentURI.getBytes()).toString();
+        mVideoImageURI = mContentURI;
         mProvider = VIDEO_CONTENT_PROVIDER_LOCAL;
     }
 
