@@ -5,6 +5,7 @@ import com.free.apps.videoplayer.helper.youtube.YoutubeHelper;
 import com.google.api.services.youtube.model.Channel;
 import com.google.api.services.youtube.model.ChannelListResponse;
 import com.google.api.services.youtube.model.Video;
+import com.google.api.services.youtube.model.VideoListResponse;
 
 import org.jdeferred.Promise;
 import org.junit.Test;
@@ -14,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * The channel calls of YoutubeHelper, which no screen calls yet, against the services stand-in.
@@ -56,5 +58,11 @@ public class ChannelTest extends AppTest {
         assertEquals(Arrays.asList("Moonlight Sonata Piano Cover", "Relaxing Piano Melodies", "Piano for Sleep"),
                 titles(BLUE_NOTE, "piano"));
         assertEquals(Arrays.asList(), titles(BLUE_NOTE, "cartoon"));
+
+        // The search's own next page token comes back, not the one given: none on the last page.
+        VideoListResponse last = answer(YoutubeHelper.getVideoByChannelId(BLUE_NOTE, null, "5"));
+        assertEquals("Spring Strings Quartet", last.getItems().get(0).getSnippet().getTitle());
+        assertNull(last.getNextPageToken());
+        assertNull(answer(YoutubeHelper.getVideoByChannelId(BLUE_NOTE, null, "")).getNextPageToken());
     }
 }

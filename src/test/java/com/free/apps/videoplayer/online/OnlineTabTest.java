@@ -27,7 +27,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import cyrivik.loadingrecyclerview.LoadingRecyclerView;
 import cyrivik.loadingrecyclerview.adapter.ListAdapter;
@@ -113,6 +115,17 @@ public class OnlineTabTest extends AppTest {
         assertEquals("Sunny Side Up Song 17:50", row(discover, 16));
         // A duration without seconds.
         assertEquals("Delta Blues Harmonica 11:00", row(discover, 25));
+
+        // The last page has no next token: at its end nothing more loads, and every row is another video.
+        scrollToEnd(discover, 48);
+        discover.scrollToPosition(0);
+        long until = System.currentTimeMillis() + 2000;
+        scrollToEnd(discover, 48);
+        waitFor(() -> System.currentTimeMillis() > until);
+        Set<String> ids = new HashSet<>();
+        for (Object video : ((ListAdapter) discover.getAdapter()).getListContent()) ids.add(((VideoContent) video).getId());
+        assertEquals(48, ids.size());
+        assertEquals(48, discover.getAdapter().getItemCount());
     }
 
     @Test

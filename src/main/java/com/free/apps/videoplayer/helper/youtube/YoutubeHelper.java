@@ -393,7 +393,6 @@ public class YoutubeHelper {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(promise -> {
                             promise.done((DoneCallback<VideoListResponse>) videoListResponse -> {
-                                    videoListResponse.setNextPageToken(pageToken);
                                     resolve(videoListResponse);
 
                             });

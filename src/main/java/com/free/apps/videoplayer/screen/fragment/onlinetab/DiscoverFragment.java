@@ -57,7 +57,9 @@ public class DiscoverFragment extends BaseFragment {
         mViewListItem.addOnScrollListener(new EndlessScrollListener(mViewListItem.getLayoutManager()) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                mViewListItem.load();
+                if (mNextPageToken != null) {
+                    mViewListItem.load();
+                }
             }
         });
 
@@ -78,7 +80,7 @@ public class DiscoverFragment extends BaseFragment {
                             mContentAdapter.addContent(new VideoContent(video));
                         }
 
-                        // A null next-page token is stored as is and passed to the next request.
+                        // A null next-page token marks the last page: no further load.
                         mNextPageToken = listVideos.getNextPageToken();
 
                         mContentAdapter.notifyItemRangeInserted(itemCount, listVideos.getItems().size());
