@@ -26,6 +26,8 @@ public class MaterialSearchView extends LinearLayout implements Filter.FilterLis
     private ListView mSuggestionList;
     private OnQueryTextListener mOnQueryTextListener;
     private SearchViewListener mSearchViewListener;
+    // Set by a submit, cleared when the text changes: suggestions that answer later stay closed.
+    private boolean mSubmitted;
 
     public MaterialSearchView(Context context) {
         this(context, null);
@@ -52,6 +54,7 @@ public class MaterialSearchView extends LinearLayout implements Filter.FilterLis
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                mSubmitted = false;
                 if (mOnQueryTextListener != null) {
                     mOnQueryTextListener.onQueryTextChange(s.toString());
                 }
@@ -79,6 +82,7 @@ public class MaterialSearchView extends LinearLayout implements Filter.FilterLis
         if (TextUtils.getTrimmedLength(query) == 0) return;
 
         mSuggestionList.setVisibility(GONE);
+        mSubmitted = true;
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mSearchText.getWindowToken(), 0);
         if (mOnQueryTextListener != null) {
@@ -125,11 +129,12 @@ public class MaterialSearchView extends LinearLayout implements Filter.FilterLis
     }
 
     /**
-     * Filtering of the suggestions adapter is done: the list shows when anything matched.
+     * Filtering of the suggestions adapter is done: the list shows when anything matched, unless
+     * the text was submitted since it last changed.
      */
     @Override
     public void onFilterComplete(int count) {
-        mSuggestionList.setVisibility(count > 0 && isSearchOpen() ? VISIBLE : GONE);
+        mSuggestionList.setVisibility(count > 0 && isSearchOpen() && !mSubmitted ? VISIBLE : GONE);
     }
 
     public interface OnQueryTextListener {

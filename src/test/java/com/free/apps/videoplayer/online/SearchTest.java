@@ -78,6 +78,16 @@ public class SearchTest extends AppTest {
         assertEquals("Coffee Shop Acoustic Set 18:05", row(list, 18));
         tapPlays(list, 20);
 
+        // Submitted at once: the suggestions that answer later stay hidden over the results.
+        text.setText("space");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && suggestions.getAdapter().getCount() > 0
+                && suggestions.getAdapter().getItem(0).toString().startsWith("Space"));
+        assertEquals(View.GONE, suggestions.getVisibility());
+        // Changed again, the text shows its suggestions.
+        text.setText("spac");
+        waitFor(() -> !shown(suggestions).isEmpty());
+
         // A new query starts again; one that nothing matches lists nothing and stops loading.
         text.setText("zzz");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -391,8 +391,11 @@ public class PlayerTest extends AppTest {
         touch(player, 20, 20, ACTION_DOWN, ACTION_UP);
         assertFalse(player.isMinimize());
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, params().height);
-        screenUnderPlayer();
-        v(R.id.view_back_button).performClick();
+        // The system Back key over it minimizes it too.
+        screen = screenUnderPlayer().get();
+        screen.onBackPressed();
+        assertTrue(player.isMinimize());
+        assertTrue(screen.isFinishing());
         idle();
 
         // A move right after the touch is still a tap and does not drag; later it drags.

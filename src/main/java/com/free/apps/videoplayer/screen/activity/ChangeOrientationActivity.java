@@ -10,7 +10,7 @@ import com.free.apps.videoplayer.helper.ObservableRX;
 /**
  * Transparent screen under the maximized player window: it turns the screen for fullscreen and
  * back, and closes when the player is minimized or closed. Being on top of the maximized player,
- * it passes a press on home or recent apps on to the player, as MainActivity does.
+ * it passes a press on home or recent apps, or of the back key, on to the player, which minimizes.
  */
 public class ChangeOrientationActivity extends AppCompatActivity {
 
@@ -29,5 +29,11 @@ public class ChangeOrientationActivity extends AppCompatActivity {
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
         ObservableRX.notify(R.id.observable_on_press_home_or_recent, true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        ObservableRX.notify(R.id.observable_on_press_home_or_recent, true);
+        super.onBackPressed();
     }
 }
