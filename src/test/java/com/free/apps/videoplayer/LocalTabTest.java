@@ -20,6 +20,7 @@ import cyrivik.loadingrecyclerview.LoadingRecyclerView;
 import com.free.apps.videoplayer.content.VideoContent;
 import com.free.apps.videoplayer.database.DBHelper;
 import com.free.apps.videoplayer.database.model.DBVideo;
+import com.free.apps.videoplayer.personal.PersonalTabTest;
 import com.free.apps.videoplayer.helper.ObservableRX;
 import com.free.apps.videoplayer.screen.activity.MainActivity;
 import com.free.apps.videoplayer.screen.fragment.ContentLocalFragment;
@@ -59,7 +60,7 @@ public class LocalTabTest extends AppTest {
 
     private File root;
     private MainActivity main;
-    private ContentLocalFragment fragment;
+    private View local;
 
     /**
      * Storage: Movies/{b.mp4 (title, 1h2m5s), notes.txt, sub/c.webm (no title)}, Download/{d.MKV,
@@ -88,11 +89,17 @@ public class LocalTabTest extends AppTest {
         if (startService) {
             Robolectric.buildService(FloatingWindowService.class, init).create().startCommand(0, 1);
         }
+        local = page(ContentLocalFragment.class);
+    }
+
+    /** The view of the home screen's page of the given type. */
+    private View page(Class<? extends Fragment> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ContentLocalFragment) {
-                fragment = (ContentLocalFragment) f;
+            if (type.isInstance(f)) {
+                return f.getView();
             }
         }
+        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     private void file(String path, String title, long duration) throws Exception {
@@ -108,7 +115,7 @@ public class LocalTabTest extends AppTest {
     }
 
     private RecyclerView list() {
-        return ((LoadingRecyclerView) fragment.getView().findViewById(R.id.view_list_item)).getRecyclerView();
+        return ((LoadingRecyclerView) local.findViewById(R.id.view_list_item)).getRecyclerView();
     }
 
     /**
@@ -145,8 +152,9 @@ public class LocalTabTest extends AppTest {
         return list().getChildAt(position);
     }
 
-    private void selectTab(int position) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) fragment.getView().findViewById(R.id.view_tab_layout)).getChildAt(0);
+    /** Taps tab i of the first tab layout in the given view (the Local page's, or the home screen's). */
+    private static void selectTab(View view, int position) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) view.findViewById(R.id.view_tab_layout)).getChildAt(0);
         tabs.getChildAt(position).performClick();
     }
 
@@ -163,7 +171,7 @@ public class LocalTabTest extends AppTest {
     @Test
     public void foldersBrowseFromInternalStorage() throws Exception {
         startWithFiles(false);
-        selectTab(1);
+        selectTab(local, 1);
         assertEquals(Arrays.asList("Internal storage"), rows());
         row(0).performClick();
         waitFor(() -> rows().size() == 6);
@@ -177,14 +185,14 @@ public class LocalTabTest extends AppTest {
         row(0).performClick();
         assertEquals(Arrays.asList("Internal storage"), rows());
         // Opening All videos scans too.
-        selectTab(0);
+        selectTab(local, 0);
         waitFor(() -> rows().size() == 4);
     }
 
     @Test
     public void filesPlayedFromFoldersAreEachRecentInThePersonalTab() throws Exception {
         startWithFiles(true);
-        selectTab(1);
+        selectTab(local, 1);
         row(0).performClick();
         waitFor(() -> rows().size() == 6);
         for (String name : Arrays.asList("a.avi", "broken.mp4")) {
@@ -195,18 +203,9 @@ public class LocalTabTest extends AppTest {
         row(indexOf("broken.mp4")).performClick();
 
         // The Personal tab lays out its Recent rows, each with its own image file.
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.view_tab_layout)).getChildAt(0)).getChildAt(2).performClick();
-        View personal = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ContentPersonalFragment) {
-                personal = f.getView();
-            }
-        }
-        RecyclerView recent = ((BlockListItemLayout) personal.findViewById(R.id.view_list_recent_video)).getListItemView().getRecyclerView();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, recent.getChildCount());
-        assertEquals("broken.mp4", ((TextView) recent.getChildAt(0).findViewById(R.id.view_video_title)).getText().toString());
-        assertEquals("a.avi", ((TextView) recent.getChildAt(1).findViewById(R.id.view_video_title)).getText().toString());
+        selectTab(main.getWindow().getDecorView(), 2);
+        BlockListItemLayout recent = page(ContentPersonalFragment.class).findViewById(R.id.view_list_recent_video);
+        assertEquals(Arrays.asList("broken.mp4", "a.avi"), PersonalTabTest.titles(recent.getListItemView()));
     }
 
     private int indexOf(String title) {

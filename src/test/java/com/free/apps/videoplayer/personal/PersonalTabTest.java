@@ -191,7 +191,7 @@ public class PersonalTabTest extends AppTest {
     }
 
     /** The titles of the rows the list shows. */
-    private static List<String> titles(LoadingRecyclerView list) {
+    public static List<String> titles(LoadingRecyclerView list) {
         idle();
         RecyclerView view = list.getRecyclerView();
         List<String> titles = new ArrayList<>();
