@@ -88,6 +88,10 @@ public class SimpleExoPlayer {
         setState(ExoPlayer.STATE_IDLE);
     }
 
+    public void release() {
+        mMediaPlayer.release();
+    }
+
     public void setVideoSurfaceView(SurfaceView surfaceView) {
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override

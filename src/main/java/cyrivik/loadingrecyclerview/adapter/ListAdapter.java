@@ -75,9 +75,8 @@ public class ListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     @Override
     public int getItemCount() {
-        // Returns 1 for the empty layout even if no layout id was set; getItemViewType then reads
-        // index 0 of an empty list.
-        return isShowNoItemLayout && mListContent.size() == 0 ? 1 : mListContent.size();
+        // Returns 1 for the empty layout, under the same conditions as getItemViewType.
+        return isShowNoItemLayout && mListContent.size() == 0 && mListLayoutId.indexOfKey(ITEM_VIEW_TYPE_NO_ITEM) > -1 ? 1 : mListContent.size();
     }
 
     /**

@@ -44,8 +44,8 @@ public abstract class AppTest {
     private static MainActivity home;
 
     /**
-     * The database and the home tabs' fragments are static in the app, and each test is a new
-     * start with its own files dir: the home screen is closed as the end of its process would.
+     * The database is static in the app, and each test is a new start with its own files dir: the
+     * home screen is closed as the end of its process would.
      */
     @After
     public void closeApp() {

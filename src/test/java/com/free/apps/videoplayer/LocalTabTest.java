@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +49,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,6 +240,13 @@ public class LocalTabTest extends AppTest {
         startWithFiles(true);
         waitFor(() -> rows().size() == 4);
         File aurora = new File(root, "a.avi");
+        // A row shown anew, after a visit to Folder, opens its menu on the row that shows it now.
+        row(indexOf("Aurora")).findViewById(R.id.view_button_more_action).performClick();
+        selectTab(local, 1);
+        selectTab(local, 0);
+        View more = row(indexOf("Aurora")).findViewById(R.id.view_button_more_action);
+        more.performClick();
+        assertSame(more, ReflectionHelpers.getField(ShadowPopupMenu.getLatestPopupMenu(), "mAnchor"));
 
         remove("Aurora", DialogInterface.BUTTON_NEGATIVE);
         assertTrue(aurora.exists());

@@ -1,9 +1,11 @@
 package com.free.apps.videoplayer;
 
 import android.content.Context;
+import android.support.design.widget.TabLayout;
 
 import com.free.apps.videoplayer.database.DBHelper;
 import com.free.apps.videoplayer.helper.UIConfig;
+import com.free.apps.videoplayer.screen.activity.MainActivity;
 import com.free.apps.videoplayer.helper.youtube.YoutubeHelper;
 
 import org.junit.AfterClass;
@@ -85,13 +87,16 @@ public class StartTest extends AppTest {
         DBHelper.release();
         requests.clear();
         setNameLookupFails(true);
+        MainActivity offline;
         try {
-            startApp();
+            offline = startApp();
         } finally {
             setNameLookupFails(false);
         }
         assertTrue(requests.stream().noneMatch(r -> r.contains("freegeoip") || r.contains("config.example")));
         assertTrue(UIConfig.isAllowViewOnlineContent());
+        // Online content is allowed, but without network the home screen has no Online tab.
+        assertEquals(2, ((TabLayout) offline.findViewById(R.id.view_tab_layout)).getTabCount());
         UIConfig config = uiConfig();
         assertEquals(true, config.getConfigWithDeep("online.tabs.music", false));
         assertEquals("none", config.getConfigWithDeep("online.tabs.news", "none"));

@@ -181,9 +181,8 @@ public class VideoContent extends ListItem {
         }
         final ImageView btnMore = (ImageView) holder.findView(R.id.view_button_more_action);
         btnMore.setOnClickListener(view1 -> {
-            if (mPopupMenu == null) {
-                mPopupMenu = new PopupMenu(view1.getContext(), view1);
-            }
+            // Built on each open, anchored to the row view this item is bound to now.
+            mPopupMenu = new PopupMenu(view1.getContext(), view1);
 
             try {
                 // The menu is rebuilt on each open so the like or unlike label follows the current

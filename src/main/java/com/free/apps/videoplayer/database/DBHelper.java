@@ -171,13 +171,13 @@ public class DBHelper {
             DBPlaylist nowPlaying = realm.where(DBPlaylist.class).equalTo("Type", 3).findFirst();
             // The new video goes just after the most recently listened recent video, if that video
             // is in now playing. For example, if it sits at index 2, the video is inserted at 3
-            // and 3 is returned.
+            // and 3 is returned. Otherwise it is appended, and its index at the end is returned.
             if (lastPlayedRecentVideo != null && nowPlaying.getListVideo().contains(lastPlayedRecentVideo)) {
                 int index = nowPlaying.getListVideo().indexOf(lastPlayedRecentVideo);
                 lastIndex[0] = index + 1;
                 nowPlaying.getListVideo().add(lastIndex[0], dbVideo);
             } else {
-                lastIndex[0] = 0;
+                lastIndex[0] = nowPlaying.getListVideo().size();
                 nowPlaying.getListVideo().add(dbVideo);
             }
         });

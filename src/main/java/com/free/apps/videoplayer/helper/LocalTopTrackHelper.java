@@ -79,7 +79,7 @@ public class LocalTopTrackHelper {
 							// Ids are resolved to full videos through one comma-joined lookup.
 							YoutubeHelper.getVideoByIds(params, "").done((DoneCallback<VideoListResponse>) response -> {
 								listener.onReceived(response.getItems());
-							});
+							}).fail(error -> listener.onReceived(new ArrayList<>()));
 						} catch (JSONException e) {
 							e.printStackTrace();
 

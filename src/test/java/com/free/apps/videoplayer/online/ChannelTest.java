@@ -14,8 +14,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.ServicesServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The channel calls of YoutubeHelper, which no screen calls yet, against the services stand-in.
@@ -24,7 +27,7 @@ public class ChannelTest extends AppTest {
 
     private static final String BLUE_NOTE = "UCK-hEAS8voCi-Z0MYhL2qLu";
 
-    static <T> T answer(Promise<T, Exception, Void> promise) {
+    public static <T> T answer(Promise<T, Exception, Void> promise) {
         Object[] answer = new Object[1];
         promise.done(result -> answer[0] = result).fail(e -> answer[0] = e);
         waitFor(() -> answer[0] != null);
@@ -64,5 +67,23 @@ public class ChannelTest extends AppTest {
         assertEquals("Spring Strings Quartet", last.getItems().get(0).getSnippet().getTitle());
         assertNull(last.getNextPageToken());
         assertNull(answer(YoutubeHelper.getVideoByChannelId(BLUE_NOTE, null, "")).getNextPageToken());
+    }
+
+    @Test
+    public void lookupsAnswerAnEmptyPageAndFailWhenTheServiceIsDown() throws Exception {
+        YoutubeHelper.init();
+        // A page past a playlist's end has no videos.
+        assertEquals(0, answer(YoutubeHelper.getVideoByPlaylistId("PLDcnymzs18LWrKzHmzrGH1JzLBqrHi3xQ", "1000")).getItems().size());
+
+        ServicesServer.stop();
+        try {
+            for (Promise lookup : Arrays.asList(YoutubeHelper.getSearchResult("jazz", ""),
+                    YoutubeHelper.getRelatedVideo("pblTADlNzba", ""), YoutubeHelper.getVideoByChannelId(BLUE_NOTE, null, null),
+                    YoutubeHelper.getVideoByIds("pblTADlNzba", ""))) {
+                assertTrue(answer(lookup) instanceof Exception);
+            }
+        } finally {
+            ServicesServer.start();
+        }
     }
 }

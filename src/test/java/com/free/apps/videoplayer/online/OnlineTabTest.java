@@ -149,6 +149,11 @@ public class OnlineTabTest extends AppTest {
         assertEquals(first.getTop(), third.getTop());
         assertEquals(first.getLeft(), fourth.getLeft());
         assertEquals("Workout Music Mix", row(music, 11));
+        // A page the system makes anew from its class and arguments shows the same playlists.
+        Fragment page = ((FragmentContentPagerAdapter) online.getAdapter()).getItem(1);
+        Fragment made = Fragment.instantiate(main, page.getClass().getName(), page.getArguments());
+        main.getSupportFragmentManager().beginTransaction().add(made, null).commitNow();
+        waitFor(() -> ((LoadingRecyclerView) made.getView()).getRecyclerView().getAdapter().getItemCount() == 12);
 
         music.findViewHolderForAdapterPosition(11).itemView.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -11,10 +11,12 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.free.apps.videoplayer.AppTest;
 import com.free.apps.videoplayer.R;
+import com.free.apps.videoplayer.content.VideoContent;
 import com.free.apps.videoplayer.database.DBHelper;
 import com.free.apps.videoplayer.database.model.DBVideo;
 import com.free.apps.videoplayer.screen.activity.LocalPlaylistContentActivity;
@@ -25,6 +27,9 @@ import com.free.apps.videoplayer.ui.app.BlockListItemLayout;
 import com.free.apps.videoplayer.ui.floatingwindow.FloatingWindowService;
 
 import cyrivik.loadingrecyclerview.LoadingRecyclerView;
+import cyrivik.loadingrecyclerview.adapter.ListAdapter;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,6 +69,8 @@ public class PersonalTabTest extends AppTest {
         assertEquals(asList(PENCIL, RAINY, PUPPIES), titles(top));
         assertEquals(asList(), titles(recent));
         assertFalse(shown(R.id.view_list_recent_video, R.id.view_header_action_button));
+        // Each block shows its header, list and footer once.
+        assertEquals(1, ((ViewGroup) personal.findViewById(R.id.view_list_recent_video)).getChildCount());
 
         tap(top, 0);
         tap(top, 1);
@@ -90,6 +97,13 @@ public class PersonalTabTest extends AppTest {
         clear(R.id.view_favourite_video, AlertDialog.BUTTON_POSITIVE);
         assertEquals(asList(), titles(favourites));
         assertFalse(shown(R.id.view_favourite_video, R.id.view_header_action_button));
+
+        // Once the home screen is gone, its tab no longer follows the database.
+        VideoContent played = (VideoContent) ((ListAdapter) top.getRecyclerView().getAdapter()).getContent(0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        DBHelper.addVideoToRecent(played);
+        idle();
+        assertEquals(0, ((ListAdapter) recent.getRecyclerView().getAdapter()).getListContent().size());
     }
 
     @Test

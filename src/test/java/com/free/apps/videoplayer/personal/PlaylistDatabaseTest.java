@@ -86,10 +86,10 @@ public class PlaylistDatabaseTest extends AppTest {
         assertEquals(DBHelper.MAX_ITEM_FOR_RECENT + 1, recent.size());
         assertTrue(recent.contains("v2") && recent.contains("new") && !recent.contains("v3"));
 
-        // No recent play in now playing yet: play next goes to the end.
+        // No recent play in now playing yet: play next goes to the end, and tells where.
         DBHelper.addVideoToNowPlaying(video("x"));
         DBHelper.addVideoToNowPlaying(video("y"));
-        DBHelper.addVideoToNowPlayingForPlayNext(video("z"));
+        assertEquals(2, DBHelper.addVideoToNowPlayingForPlayNext(video("z")));
         assertEquals(asList("x", "y", "z"), ids(DBHelper.getPlaylistByType(3)));
         // "x" is played: the next one goes right after it.
         Thread.sleep(2);

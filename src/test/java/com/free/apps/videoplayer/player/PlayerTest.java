@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,6 +27,9 @@ import com.free.apps.videoplayer.R;
 import com.free.apps.videoplayer.content.VideoContent;
 import com.free.apps.videoplayer.database.DBHelper;
 import com.free.apps.videoplayer.database.model.DBVideo;
+import com.free.apps.videoplayer.helper.ObservableRX;
+import com.free.apps.videoplayer.helper.youtube.YoutubeHelper;
+import com.free.apps.videoplayer.online.ChannelTest;
 import com.free.apps.videoplayer.screen.activity.ChangeOrientationActivity;
 import com.free.apps.videoplayer.screen.activity.MainActivity;
 import com.free.apps.videoplayer.screen.fragment.ContentLocalFragment;
@@ -35,6 +39,7 @@ import com.free.apps.videoplayer.ui.floatingwindow.FloatingWindowService;
 import com.free.apps.videoplayer.ui.floatingwindow.PlayerFloatingWindow;
 import com.free.apps.videoplayer.ui.floatingwindow.TrashView;
 import com.free.apps.videoplayer.ui.webview.AdvanceWebView;
+import com.google.api.services.youtube.model.Video;
 
 import cyrivik.loadingrecyclerview.LoadingRecyclerView;
 import cyrivik.loadingrecyclerview.adapter.ListAdapter;
@@ -58,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URL;
@@ -247,6 +253,18 @@ public class PlayerTest extends AppTest {
         idleFor(70);
         assertEquals("song.mkv", notified());
         assertEquals("01:30", text(player, R.id.view_text_total_duration));
+
+        // The service's end takes both its windows away, and the player and its running time with them.
+        service.destroy();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService("window"))).getViews();
+        assertFalse(windows.contains(player) || windows.contains(trash));
+        String time = text(player, R.id.view_text_time_running);
+        idleFor(10);
+        Thread.sleep(1500);
+        idle();
+        assertEquals(time, text(player, R.id.view_text_time_running));
+        MediaPlayer mediaPlayer = ReflectionHelpers.getField(ReflectionHelpers.getField(player, "mSimpleExoPlayer"), "mMediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
     }
 
     @Test
@@ -368,6 +386,26 @@ public class PlayerTest extends AppTest {
         assertEquals(View.GONE, player.getVisibility());
     }
 
+    @Test
+    public void recommendedShowsTheVideoPlayedLast() {
+        RecyclerView discover = tapDiscoverRow(1);
+        page.onReady();
+        // Another video plays before the related videos of the first one come.
+        discover.getChildAt(0).performClick();
+        page.onReady();
+        List<String> related = new ArrayList<>();
+        for (Video video : ChannelTest.answer(YoutubeHelper.getRelatedVideo("pblTADlNzba", "")).getItems()) {
+            related.add(video.getSnippet().getTitle());
+        }
+        ListAdapter recommended = (ListAdapter) list(v(R.id.view_recommended)).getAdapter();
+        List<String> shown = new ArrayList<>();
+        waitFor(() -> {
+            shown.clear();
+            for (Object item : recommended.getListContent()) shown.add(((VideoContent) item).getContentTitle());
+            return shown.equals(related);
+        });
+    }
+
     WindowManager.LayoutParams params() {
         return (WindowManager.LayoutParams) player.getLayoutParams();
     }
@@ -379,7 +417,7 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void windowMinimizesMaximizesMovesAndCloses() throws Exception {
-        tapDiscoverRow(1);
+        RecyclerView discover = tapDiscoverRow(1);
         ChangeOrientationActivity screen = screenUnderPlayer().get();
 
         // Back opens the home screen and shrinks the player to its box; a tap on it maximizes it.
@@ -416,6 +454,15 @@ public class PlayerTest extends AppTest {
         touch(player, 250 + at[0] - x - 50, 400 + at[1] - y - 100, ACTION_MOVE, ACTION_UP);
         assertEquals(View.GONE, player.getVisibility());
         assertTrue(shadowOf(service.get()).isForegroundStopped());
+
+        // Played again and minimized, a long press that does not move leaves it open.
+        discover.getChildAt(1).performClick();
+        idle();
+        v(R.id.view_back_button).performClick();
+        touch(v(R.id.view_overlay_view), 20, 20, ACTION_DOWN);
+        Thread.sleep(120);
+        touch(v(R.id.view_overlay_view), 20, 20, ACTION_UP);
+        assertEquals(View.VISIBLE, player.getVisibility());
     }
 
     @Test
@@ -431,6 +478,13 @@ public class PlayerTest extends AppTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, screen.get().getRequestedOrientation());
         v(R.id.view_go_fullscreen_button).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.get().getRequestedOrientation());
+        // Each tap tells the screen once.
+        List<Object> told = new ArrayList<>();
+        ObservableRX.addObservable(R.id.observable_on_go_fullscreen, told::add);
+        ObservableRX.addObservable(R.id.observable_on_exit_fullscreen, told::add);
+        v(R.id.view_go_fullscreen_button).performClick();
+        v(R.id.view_go_fullscreen_button).performClick();
+        assertEquals(2, told.size());
 
         // The screen turning off pauses a playing video, and leaves a paused one paused.
         for (int i = 0; i < 2; i++) {

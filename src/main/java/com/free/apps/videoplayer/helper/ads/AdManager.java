@@ -153,9 +153,9 @@ public class AdManager {
                     isShowAdmob = !isShowAdmob;
                     isChangeAdPublisher = true;
                     // Rebuilding creates a new ad object with the same shared listener code, then
-                    // tries to show or load it right away.
+                    // loads it, shown after loading only if the failed request asked for that.
                     initInterstitialAd(context);
-                    showAd();
+                    requestNewInterstitialAd(isShowAdAfterLoaded);
                 } else if (mAdListener != null)
                     mAdListener.onAdFailedToLoad(i);
             }

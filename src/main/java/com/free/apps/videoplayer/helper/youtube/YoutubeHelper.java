@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 
 import org.jdeferred.DoneCallback;
 import org.jdeferred.Promise;
+import org.jdeferred.impl.DeferredObject;
 import org.json.JSONArray;
 
 public class YoutubeHelper {
@@ -169,7 +170,7 @@ public class YoutubeHelper {
                                     resolve(videoListResponse);
                                 else
                                     reject(new Exception());
-                            });
+                            }).fail(this::reject);
                         });
             }
 
@@ -205,8 +206,11 @@ public class YoutubeHelper {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(videoResponse ->
                         {
-                            YoutubeHelper.filterDataAfterGet(videoResponse.getItems());
-                            resolve(videoResponse);
+                            if (videoResponse.getItems() != null) {
+                                YoutubeHelper.filterDataAfterGet(videoResponse.getItems());
+                                resolve(videoResponse);
+                            } else
+                                reject(new Exception());
                         });
             }
         });
@@ -246,7 +250,7 @@ public class YoutubeHelper {
                                     resolve(videoListResponse);
                                 else
                                     reject(new Exception("YoutubeHelperException"));
-                            });
+                            }).fail(this::reject);
                         });
             }
         });
@@ -395,7 +399,7 @@ public class YoutubeHelper {
                             promise.done((DoneCallback<VideoListResponse>) videoListResponse -> {
                                     resolve(videoListResponse);
 
-                            });
+                            }).fail(this::reject);
                         });
 
             }
@@ -436,6 +440,10 @@ public class YoutubeHelper {
                                 // The token is saved before the nested request is made, because
                                 // the video lookup's own token is not the playlist's.
                                 nextPageToken[0] = playlistItemResponse.getNextPageToken();
+                                // An empty page has no ids to look up.
+                                if (videoId.isEmpty()) {
+                                    return new DeferredObject<VideoListResponse, Exception, Void>().resolve(new VideoListResponse().setItems(new ArrayList<>()));
+                                }
                                 videoId = videoId.substring(0, videoId.length() - 1);
                                 // The empty page token makes getVideoByIds request only the first
                                 // page of these ids.
@@ -456,7 +464,7 @@ public class YoutubeHelper {
                                     resolve(videoListResponse);
                                 } else
                                     reject(new Exception());
-                            });
+                            }).fail(this::reject);
                         });
             }
         });
@@ -506,9 +514,9 @@ public class YoutubeHelper {
         return PromiseHelper.create(new OnProcessPromise<VideoListResponse, Exception, Void>() {
             @Override
             public void onProcess() {
-                // When items are null the returned value is never settled, so callers chained on
-                // it do not continue.
+                // Items are null when the search failed.
                 if (searchResponse == null || searchResponse.getItems() == null) {
+                    reject(new Exception());
                     return;
                 }
                 if (searchResponse.getItems().isEmpty()) {

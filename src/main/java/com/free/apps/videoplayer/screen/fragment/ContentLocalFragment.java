@@ -173,13 +173,13 @@ public class ContentLocalFragment extends BaseFragment {
                     .filter((Predicate<File>) fileItem -> fileItem.isDirectory() || Common.isSupportedFile(fileItem.getName()))
                     .sorted((fileItem1, fileItem2) -> fileItem1.getName().compareTo(fileItem2.getName()))
                     .sorted((fileItem1, fileItem2) -> fileItem1.isDirectory() == fileItem2.isDirectory() ? 0 : (fileItem1.isDirectory() && !fileItem2.isDirectory()) ? -1 : 1)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext((Consumer<File>) directoryItem -> mLocalFileAdapter.addContent(new LocalFileContent(new WeakReference<File>(directoryItem)) {
                         @Override
                         public void onFolderClick() {
                             exploreFolder(mStorage.getFile(getFilePath()));
                         }
                     }))
-                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(() -> {
                         mViewListItem.hideLoading();
                         mLocalFileAdapter.notifyDataSetChanged();
@@ -199,11 +199,9 @@ public class ContentLocalFragment extends BaseFragment {
                 .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
                     // Get file.
                     File file = new File(videoContent.getContentURI());
-                    // If the file is already gone, the item stays in the list and nothing is
-                    // reported.
-                    if (file.exists()) {
-                        // Remove file.
-                        file.delete();
+                    // If the file is already gone or cannot be deleted, the item stays in the list
+                    // and nothing is reported.
+                    if (file.exists() && file.delete()) {
                         // Remove item from list.
                         int index = contentAdapter.getListContent().indexOf(videoContent);
                         contentAdapter.getListContent().remove(index);

@@ -176,6 +176,16 @@ public class ContentPersonalFragment extends BaseFragment {
     }
 
     /**
+     * The listeners added with this view in initialVariable go with it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mListRecentVideos.removeAllChangeListeners();
+        mListFavouriteVideos.removeAllChangeListeners();
+    }
+
+    /**
      * The playlist id travels as a string inside an "args" bundle; top tracks pass empty id and
      * title.
      */

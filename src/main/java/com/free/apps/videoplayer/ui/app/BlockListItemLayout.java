@@ -66,16 +66,6 @@ public class BlockListItemLayout extends LinearLayout {
 		this.initialize();
 	}
 
-	/**
-	 * initialize runs again here after the constructor already ran it, which inflates the layout a
-	 * second time and creates a new adapter.
-	 */
-	@Override
-	protected void onFinishInflate() {
-		super.onFinishInflate();
-		this.initialize();
-	}
-
 	private void initialize() {
 		// Inflates into this view, so the bound views are children of this layout.
 		View view = inflate(this.getContext(), R.layout.layout_block_list_item, this);

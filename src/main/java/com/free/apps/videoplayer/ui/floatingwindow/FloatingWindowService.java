@@ -133,8 +133,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         // The overlay is added hidden and only becomes visible once play() or maximize() runs.
         mFloatingWindowLayout.setVisibility(View.GONE);
 
-        // Both overlay views are added only here; onDestroy removes the player view but leaves the
-        // trash view attached.
+        // Both overlay views are added only here, and onDestroy removes them.
         mWindowManager.addView(mFloatingWindowLayout, mParams);
         mWindowManager.addView(mTrashView, mTrashView.getWindowLayoutParams());
 
@@ -250,16 +249,14 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
 
         mFullscreenButton = mFloatingWindowLayout.findViewById(R.id.view_go_fullscreen_button);
         mFullscreenButton.setOnClickListener(v -> {
-            // isToggleFullscreen is flipped after entering fullscreen but before exiting, so
-            // handlers run while it still reflects the old state.
+            // isToggleFullscreen is flipped after entering fullscreen but before exiting; the
+            // helpers tell the screen under the player.
             if (!isToggleFullscreen) {
                 goFullScreen();
-                ObservableRX.notify(R.id.observable_on_go_fullscreen, true);
                 isToggleFullscreen = true;
             } else {
                 isToggleFullscreen = false;
                 exitFullScreen();
-                ObservableRX.notify(R.id.observable_on_exit_fullscreen, true);
             }
         });
 
@@ -306,6 +303,8 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
                 mDx = mCurrentX - event.getRawX();
                 mDy = mCurrentY - event.getRawY();
                 mTouchTiming = System.currentTimeMillis();
+                // Only a move of this touch can put the window over the trash.
+                isIntersectWithTrashView = false;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -484,6 +483,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     public void onDestroy() {
         super.onDestroy();
         mWindowManager.removeView(mFloatingWindowLayout);
+        mWindowManager.removeView(mTrashView);
         unregisterReceiver(mReceiver);
         stopSelf();
     }

@@ -549,6 +549,18 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
         mNowPlayingLayout.playPrevVideo();
     }
 
+    /**
+     * The service removes this view only when it is destroyed, so the tick and the player go with it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimingDisposable != null) {
+            mTimingDisposable.dispose();
+        }
+        mSimpleExoPlayer.release();
+    }
+
     @Override
     public void onTimelineChanged(Timeline timeline, Object manifest) {
 

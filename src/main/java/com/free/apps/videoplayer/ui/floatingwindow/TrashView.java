@@ -104,10 +104,14 @@ public class TrashView extends FrameLayout {
 
     public void triggerAnimation(boolean isVisible) {
         if (isVisible) {
-            if (getVisibility() != VISIBLE) {
+            if (getVisibility() != VISIBLE || (mDisposable != null && !mDisposable.isDisposed())) {
+                // A hide still sliding out is dropped, so its end does not hide the target.
+                if (mDisposable != null) {
+                    mDisposable.dispose();
+                }
                 setVisibility(VISIBLE);
-                // Slides up 30 px over 100 ms; only started when the view was not already visible,
-                // so repeated calls do not restart it.
+                // Slides up 30 px over 100 ms; only started when the view was not already visible
+                // or was being hidden, so repeated calls do not restart it.
                 this.animate().translationY(-30f).setDuration(100);
             }
         } else {

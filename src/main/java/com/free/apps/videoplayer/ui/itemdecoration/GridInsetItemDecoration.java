@@ -52,9 +52,8 @@ public class GridInsetItemDecoration extends GridSpacingItemDecoration {
             outRect.top = insetVertical / 2;
         }
 
-        // Pre-decrement compares the column with spanSize minus one; with a span size of 1 only
-        // column 0 drops its right inset.
-        if (column != --spanSize) {
+        // The item whose span ends at the grid's last column drops its right inset.
+        if (column + spanSize != ((GridLayoutManager) parent.getLayoutManager()).getSpanCount()) {
             outRect.right = insetHorizontal / 2;
         } else {
             outRect.right = 0;

@@ -13,11 +13,10 @@ import com.free.apps.videoplayer.screen.fragment.ContentPersonalFragment;
 
 public class HomeFragmentPagerAdapter extends FragmentContentPagerAdapter {
     /**
-     * Static, so the fragment instances are built once per process and shared by every adapter
-     * instance. The online tab is decided only at class load, by config and network state at that
-     * moment.
+     * Built for each adapter, so each home screen gets its own fragments. The online tab is decided
+     * by config and network state when the adapter is made.
      */
-    private static SparseArray<Fragment> listFragments = new SparseArray<Fragment>() {{
+    private SparseArray<Fragment> listFragments = new SparseArray<Fragment>() {{
             append(R.drawable.ic_favorite_white_24dp, new ContentPersonalFragment());
 
             if (UIConfig.isAllowViewOnlineContent() && Common.isNetworkAvailable()) {

@@ -1,5 +1,6 @@
 package com.free.apps.videoplayer.screen.fragment.onlinetab;
 
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
 import cyrivik.loadingrecyclerview.LoadingRecyclerView;
@@ -26,6 +27,8 @@ public class CategoryFragment extends BaseFragment {
 
     private ListAdapter mContentAdapter;
 
+    private static final String ARGUMENT_PLAYLIST_ID = "playlist_id";
+
     /**
      * Empty until set by newInstance; the request is sent with whatever value is present at load
      * time.
@@ -33,12 +36,15 @@ public class CategoryFragment extends BaseFragment {
     private String mPlaylistIdString = "";
 
     /**
-     * The id is held in a field, not in the fragment arguments, so it is lost if the system
-     * recreates the fragment.
+     * The id is also kept in the fragment arguments, so a fragment the system recreates gets it
+     * back in initialVariable.
      */
     public static CategoryFragment newInstance(String playlistIdString) {
         CategoryFragment category = new CategoryFragment();
         category.setPlaylistIdString(playlistIdString);
+        Bundle arguments = new Bundle();
+        arguments.putString(ARGUMENT_PLAYLIST_ID, playlistIdString);
+        category.setArguments(arguments);
         return category;
     }
 
@@ -58,6 +64,9 @@ public class CategoryFragment extends BaseFragment {
     @Override
     protected void initialVariable() {
         mContentAdapter = new ListAdapter();
+        if (getArguments() != null) {
+            setPlaylistIdString(getArguments().getString(ARGUMENT_PLAYLIST_ID));
+        }
     }
 
     @Override

@@ -81,6 +81,10 @@ public class NowPlayingLayout extends LinearLayout {
     }
 
     private void initListVideoInstance() {
+        // The list given up by resetRealmObject stops reloading this layout.
+        if (mListVideo != null) {
+            mListVideo.removeAllChangeListeners();
+        }
         // Get list video
         mNowPlayingList = DBHelper.getPlaylistByType(3);
         mListVideo = mNowPlayingList.getListVideo();

@@ -97,10 +97,12 @@ public class RecommendedLayout extends LinearLayout {
         }
 
         // Get list video
-        YoutubeHelper.getRelatedVideo(mVideoContent.getContentURI(), mNextPageToken)
+        VideoContent videoContent = mVideoContent;
+        YoutubeHelper.getRelatedVideo(videoContent.getContentURI(), mNextPageToken)
             .done((DoneCallback<VideoListResponse>) response -> {
-            // Guards against a response arriving after the views are gone.
-            if (mListItem == null || mAdapter == null) return;
+            // Guards against a response arriving after the views are gone, or after init moved on
+            // to another video.
+            if (mListItem == null || mAdapter == null || videoContent != mVideoContent) return;
             mListItem.hideLoading();
 
             // A response carrying the same next-page token as before is treated as a duplicate and
