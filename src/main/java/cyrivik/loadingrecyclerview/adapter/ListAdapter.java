@@ -65,9 +65,7 @@ public class ListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // The empty layout is used only when it is enabled, the list is empty and a layout id for
-        // it was set.
-        if (isShowNoItemLayout && getListContent().size() == 0 && mListLayoutId.indexOfKey(ITEM_VIEW_TYPE_NO_ITEM) > -1) {
+        if (isNoItemRowShown()) {
             return ITEM_VIEW_TYPE_NO_ITEM;
         }
         return mListContent.get(position).getViewType();
@@ -75,8 +73,15 @@ public class ListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     @Override
     public int getItemCount() {
-        // Returns 1 for the empty layout, under the same conditions as getItemViewType.
-        return isShowNoItemLayout && mListContent.size() == 0 && mListLayoutId.indexOfKey(ITEM_VIEW_TYPE_NO_ITEM) > -1 ? 1 : mListContent.size();
+        return isNoItemRowShown() ? 1 : mListContent.size();
+    }
+
+    /**
+     * The empty layout is used only when it is enabled, the list is empty and a layout id for it
+     * was set.
+     */
+    private boolean isNoItemRowShown() {
+        return isShowNoItemLayout && mListContent.size() == 0 && mListLayoutId.indexOfKey(ITEM_VIEW_TYPE_NO_ITEM) > -1;
     }
 
     /**
