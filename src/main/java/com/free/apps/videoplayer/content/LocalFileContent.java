@@ -74,11 +74,11 @@ public class LocalFileContent extends VideoContent {
     @Override
     public void bindViewHolder(ItemViewHolder holder, int position) {
         View view = holder.getView();
-        TextView textFileName = (TextView) view.findViewById(R.id.view_text_file_name);
+        TextView textFileName = view.findViewById(R.id.view_text_file_name);
         textFileName.setText(mContentTitle);
 
-        ImageView fileImage = (ImageView) view.findViewById(R.id.view_file_image);
-        TextView textChildCount = (TextView) view.findViewById(R.id.view_text_child_count);
+        ImageView fileImage = view.findViewById(R.id.view_file_image);
+        TextView textChildCount = view.findViewById(R.id.view_text_child_count);
 
         if (isDirectory()) {
             // A recycled file row shows the folder icon and count again; an unknown count is blank.
@@ -91,7 +91,7 @@ public class LocalFileContent extends VideoContent {
             fileImage.setVisibility(View.GONE);
             textChildCount.setVisibility(View.GONE);
 
-            CircularTextView textExtension = (CircularTextView) view.findViewById(R.id.view_file_thumbnail);
+            CircularTextView textExtension = view.findViewById(R.id.view_file_thumbnail);
             textExtension.setVisibility(View.VISIBLE);
             textExtension.setText(getFileExtension());
             textExtension.setCircleColor(ContextCompat.getColor(view.getContext(), R.color.tangerine));

@@ -47,11 +47,11 @@ public class PlaylistContent extends ListItem {
         super.bindViewHolder(holder, position);
 
         View view = holder.getView();
-        SimpleDraweeView imageThumbnail = (SimpleDraweeView) view.findViewById(R.id.view_playlist_image);
+        SimpleDraweeView imageThumbnail = view.findViewById(R.id.view_playlist_image);
         // The thumbnail is set even when null, which clears an image left by a recycled view.
         imageThumbnail.setImageURI(mPlaylistThumbnailURI);
 
-        TextView textTitle = (TextView) view.findViewById(R.id.view_text_playlist_title);
+        TextView textTitle = view.findViewById(R.id.view_text_playlist_title);
         textTitle.setText(mPlaylistTitle);
     }
 

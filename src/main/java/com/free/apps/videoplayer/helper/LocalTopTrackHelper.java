@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.jdeferred.DoneCallback;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,7 +76,7 @@ public class LocalTopTrackHelper {
 							}
 
 							// Ids are resolved to full videos through one comma-joined lookup.
-							YoutubeHelper.getVideoByIds(params, "").done((DoneCallback<VideoListResponse>) response -> {
+							YoutubeHelper.getVideoByIds(params, "").done(response -> {
 								listener.onReceived(response.getItems());
 							}).fail(error -> listener.onReceived(new ArrayList<>()));
 						} catch (JSONException e) {

@@ -154,8 +154,8 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
         ImageView icon;
 
         public SuggestionViewHolder(View v) {
-            text = (TextView) v.findViewById(R.id.suggestion_text);
-            icon = (ImageView) v.findViewById(R.id.suggestion_icon);
+            text = v.findViewById(R.id.suggestion_text);
+            icon = v.findViewById(R.id.suggestion_icon);
 
             // The icon is set once per created view, so a later change to suggestionIcon affects
             // only views created after it.

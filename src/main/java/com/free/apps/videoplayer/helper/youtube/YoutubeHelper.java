@@ -31,9 +31,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.jdeferred.DoneCallback;
 import org.jdeferred.Promise;
 import org.jdeferred.impl.DeferredObject;
 import org.json.JSONArray;
@@ -138,7 +136,7 @@ public class YoutubeHelper {
             @Override
             public void onProcess() {
                 Observable
-                        .fromCallable((Callable<SearchListResponse>) () -> {
+                        .fromCallable(() -> {
                             SearchListResponse searchResponse = new SearchListResponse();
                             try {
                                 YouTube.Search.List searchListByKeywordRequest = getSearchListObject();
@@ -165,7 +163,7 @@ public class YoutubeHelper {
                         })
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(promise -> {
-                            promise.done((DoneCallback<VideoListResponse>) videoListResponse -> {
+                            promise.done(videoListResponse -> {
                                 if (videoListResponse != null && videoListResponse.getItems() != null)
                                     resolve(videoListResponse);
                                 else
@@ -187,7 +185,7 @@ public class YoutubeHelper {
             @Override
             public void onProcess() {
                 Observable
-                        .fromCallable((Callable<VideoListResponse>) () -> {
+                        .fromCallable(() -> {
                             VideoListResponse videoResponse = new VideoListResponse();
                             try {
                                 YouTube.Videos.List videoListRequest = getVideoListObject();
@@ -225,7 +223,7 @@ public class YoutubeHelper {
             @Override
             public void onProcess() {
                 Observable
-                        .fromCallable((Callable<SearchListResponse>) () -> {
+                        .fromCallable(() -> {
                             SearchListResponse relatedVideoResponse = new SearchListResponse();
                             try {
                                 YouTube.Search.List relatedVideos = getSearchListObject();
@@ -245,7 +243,7 @@ public class YoutubeHelper {
                         })
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(promise -> {
-                            promise.done((DoneCallback<VideoListResponse>) videoListResponse -> {
+                            promise.done(videoListResponse -> {
                                 if (videoListResponse != null && videoListResponse.getItems() != null)
                                     resolve(videoListResponse);
                                 else
@@ -302,7 +300,7 @@ public class YoutubeHelper {
             @Override
             public void onProcess() {
                 Observable
-                        .fromCallable((Callable<PlaylistListResponse>) () -> {
+                        .fromCallable(() -> {
                             PlaylistListResponse playlistListResponse = new PlaylistListResponse();
                             try {
                                 YouTube.Playlists.List playlistListRequest = getPlaylistListObject();
@@ -335,7 +333,7 @@ public class YoutubeHelper {
             @Override
             public void onProcess() {
                 Observable
-                        .fromCallable((Callable<ChannelListResponse>) () -> {
+                        .fromCallable(() -> {
                             ChannelListResponse channelListResponse = new ChannelListResponse();
                             try {
                                 YouTube.Channels.List channelRequest = getChannelListObject();
@@ -371,7 +369,7 @@ public class YoutubeHelper {
             public void onProcess() {
 
                 Observable
-                        .fromCallable((Callable<SearchListResponse>) () -> {
+                        .fromCallable(() -> {
                             SearchListResponse searchListResponse = new SearchListResponse();
                             try {
                                 YouTube.Search.List searchRequest = getSearchListObject();
@@ -396,7 +394,7 @@ public class YoutubeHelper {
                         })
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(promise -> {
-                            promise.done((DoneCallback<VideoListResponse>) videoListResponse -> {
+                            promise.done(videoListResponse -> {
                                     resolve(videoListResponse);
 
                             }).fail(this::reject);
@@ -414,7 +412,7 @@ public class YoutubeHelper {
                 // token and read it later.
                 final String[] nextPageToken = {""};
                 Observable
-                        .fromCallable((Callable<PlaylistItemListResponse>) () -> {
+                        .fromCallable(() -> {
                             PlaylistItemListResponse playlistItemResponse = new PlaylistItemListResponse();
                             try {
                                 YouTube.PlaylistItems.List playlistItemRequest = getPlaylistItemListObject();
@@ -456,7 +454,7 @@ public class YoutubeHelper {
                             return PromiseHelper.<VideoListResponse, Exception, Void>create(null);
                         })
                         .subscribe(promise -> {
-                            promise.done((DoneCallback<VideoListResponse>) videoListResponse -> {
+                            promise.done(videoListResponse -> {
                                 if (videoListResponse != null && videoListResponse.getItems() != null) {
                                     // The playlist's token replaces the video lookup's token, so
                                     // the caller pages through the playlist.
@@ -475,7 +473,7 @@ public class YoutubeHelper {
             @Override
             public void onProcess() {
                 Observable
-                        .fromCallable((Callable<VideoListResponse>) () -> {
+                        .fromCallable(() -> {
                             VideoListResponse videoListResponse = new VideoListResponse();
                             try {
                                 YouTube.Videos.List mostPopularVideos = getVideoListObject();
@@ -525,7 +523,7 @@ public class YoutubeHelper {
                 }
 
                 Observable
-                        .fromCallable((Callable<VideoListResponse>) () -> {
+                        .fromCallable(() -> {
 
                             String videoId = "";
                             for (SearchResult item : searchResponse.getItems()) {

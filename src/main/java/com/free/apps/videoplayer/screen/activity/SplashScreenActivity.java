@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdListener;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
@@ -71,7 +70,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 .delay(TIME_OF_SPLASH_SCREEN, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe((Consumer<Integer>) integer -> initAd());
+                .subscribe(integer -> initAd());
     }
 
     private void startMainActivity() {

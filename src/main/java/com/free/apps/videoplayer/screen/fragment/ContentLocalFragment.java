@@ -24,15 +24,10 @@ import com.snatik.storage.Storage;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Local videos, shown either as one flat list of every supported file or as a folder browser.
@@ -108,14 +103,14 @@ public class ContentLocalFragment extends BaseFragment {
             mViewListItem.showLoading();
 
             // Start scan video on device.
-            Observable.fromCallable((Callable<List>) () -> mStorage.getNestedFiles(mStorage.getInternalStorageDirectory()))
+            Observable.fromCallable(() -> mStorage.getNestedFiles(mStorage.getInternalStorageDirectory()))
                     .subscribeOn(Schedulers.io())
-                    .flatMapIterable((Function<List, Iterable<File>>) list -> list)
-                    .filter((Predicate<File>) file -> Common.isSupportedFile(file.getName()))
+                    .flatMapIterable(list -> list)
+                    .filter(file -> Common.isSupportedFile(file.getName()))
                     .map(MediaMetadataHelper::retrieve)
-                    .filter((Predicate<MediaMetadataHelper.VideoMetadata>) videoMetadata -> !videoMetadata.isEmpty())
+                    .filter(videoMetadata -> !videoMetadata.isEmpty())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext((Consumer<MediaMetadataHelper.VideoMetadata>) videoMetadata -> {
+                    .doOnNext(videoMetadata -> {
 
                         mLocalVideoAdapter.addContent(new VideoContent(videoMetadata) {
                             {
@@ -166,15 +161,15 @@ public class ContentLocalFragment extends BaseFragment {
                 }
             });
 
-            Observable.fromCallable((Callable<String>) file::getAbsolutePath)
+            Observable.fromCallable(file::getAbsolutePath)
                     .subscribeOn(Schedulers.io())
                     .map(filePath -> mStorage.getFiles(filePath))
-                    .flatMapIterable((Function<List, Iterable<File>>) list -> list)
-                    .filter((Predicate<File>) fileItem -> fileItem.isDirectory() || Common.isSupportedFile(fileItem.getName()))
+                    .flatMapIterable(list -> list)
+                    .filter(fileItem -> fileItem.isDirectory() || Common.isSupportedFile(fileItem.getName()))
                     .sorted((fileItem1, fileItem2) -> fileItem1.getName().compareTo(fileItem2.getName()))
                     .sorted((fileItem1, fileItem2) -> fileItem1.isDirectory() == fileItem2.isDirectory() ? 0 : (fileItem1.isDirectory() && !fileItem2.isDirectory()) ? -1 : 1)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext((Consumer<File>) directoryItem -> mLocalFileAdapter.addContent(new LocalFileContent(new WeakReference<File>(directoryItem)) {
+                    .doOnNext(directoryItem -> mLocalFileAdapter.addContent(new LocalFileContent(new WeakReference<File>(directoryItem)) {
                         @Override
                         public void onFolderClick() {
                             exploreFolder(mStorage.getFile(getFilePath()));

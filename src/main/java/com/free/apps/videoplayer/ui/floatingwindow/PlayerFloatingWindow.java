@@ -51,7 +51,6 @@ import com.wang.avi.AVLoadingIndicatorView;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -167,7 +166,7 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
         // Ticks once a second off the main thread, then hops to the main thread before touching
         // the seek bar, since views may only be changed there.
         mTimingTick = Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnNext((Consumer<Long>) tick ->
+                .doOnNext(tick ->
                 {
                     if (mSimpleExoPlayer != null && mSeekBar != null) {
                         long currentPosition = mSimpleExoPlayer.getCurrentPosition();
@@ -323,11 +322,11 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
         if (mNowPlayingLayout == null) {
             // Looked up lazily because the pages live inside the view pager and are only found
             // once its adapter has created them.
-            mNowPlayingLayout = (NowPlayingLayout) findViewById(R.id.view_now_playing);
+            mNowPlayingLayout = findViewById(R.id.view_now_playing);
         }
 
         if (mRecommendedLayout == null) {
-            mRecommendedLayout = (RecommendedLayout) findViewById(R.id.view_recommended);
+            mRecommendedLayout = findViewById(R.id.view_recommended);
         }
 
         // Init data

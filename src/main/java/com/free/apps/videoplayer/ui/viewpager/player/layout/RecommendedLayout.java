@@ -18,7 +18,6 @@ import com.free.apps.videoplayer.helper.youtube.YoutubeHelper;
 import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoListResponse;
 
-import org.jdeferred.DoneCallback;
 
 /**
  * Paged list of videos related to the current one, loading further pages as the user scrolls.
@@ -99,7 +98,7 @@ public class RecommendedLayout extends LinearLayout {
         // Get list video
         VideoContent videoContent = mVideoContent;
         YoutubeHelper.getRelatedVideo(videoContent.getContentURI(), mNextPageToken)
-            .done((DoneCallback<VideoListResponse>) response -> {
+            .done(response -> {
             // Guards against a response arriving after the views are gone, or after init moved on
             // to another video.
             if (mListItem == null || mAdapter == null || videoContent != mVideoContent) return;
