@@ -45,8 +45,7 @@ public class LoadingRecyclerView extends FrameLayout {
 
         loadingIndicator = new AVLoadingIndicatorView(getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
-        // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         loadingIndicator.setLayoutParams(params);
         loadingIndicator.setIndicatorColor(Color.parseColor("#cccccc"));
         loadingIndicator.setIndicator("BallBeatIndicator");

@@ -456,11 +456,10 @@ public class DBHelper {
     public static DBVideo createNewDBVideo(VideoContent videoContent, Realm realm) {
         DBVideo dbVideo = realm.createObject(DBVideo.class);
         dbVideo.setTitle(videoContent.getContentTitle()).setStreamURI(videoContent.getContentURI()).setDuration(videoContent.getVideoDuration()).setImageURI(videoContent.getVideoImageURI()).setId(videoContent.getId());
-        // Provider 1 marks non-local content and provider 0 marks local content.
         if (!videoContent.isLocalContent()) {
-            dbVideo.setProvider(1);
+            dbVideo.setProvider(VideoContent.VIDEO_CONTENT_PROVIDER_ONLINE);
         } else {
-            dbVideo.setProvider(0);
+            dbVideo.setProvider(VideoContent.VIDEO_CONTENT_PROVIDER_LOCAL);
         }
         return dbVideo;
     }

@@ -39,7 +39,7 @@ public class UIConfig {
         mLangCode = langCode;
         mContext = context;
 
-        mSharedPreferences = mContext.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE);
+        mSharedPreferences = mContext.getSharedPreferences(SharedPreferencesHelper.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

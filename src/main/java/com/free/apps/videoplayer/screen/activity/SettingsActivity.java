@@ -73,7 +73,7 @@ public class SettingsActivity extends BaseActivity {
         mViewLanguageChangeSetting.setLanguageChangeListener((languageName, languageCode) -> {
             // The code is saved before the restart so the new launch reads it when setting its
             // locale.
-            SharedPreferencesHelper.putString("language", languageCode);
+            SharedPreferencesHelper.putString(SharedPreferencesHelper.SHARED_PREFS_LANGUAGE, languageCode);
             // The database helper is released before the task is cleared, so the restarted process
             // does not reuse it.
             DBHelper.release();

@@ -54,7 +54,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         Common.getDeviceLocation(isNetworkAvailable, SharedPreferencesHelper.isGotDeviceLocaltion())
                 .then((DonePipe<String, Object, Object, Object>) result -> {
                     if (result != null) {
-                        SharedPreferencesHelper.putString("device_location", result);
+                        SharedPreferencesHelper.putString(SharedPreferencesHelper.SHARED_PREFS_DEVICE_LOCATION, result);
                     }
                     // Applied again because the location result can change the country part of the
                     // locale.

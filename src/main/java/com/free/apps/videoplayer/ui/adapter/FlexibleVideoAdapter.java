@@ -1,6 +1,8 @@
 package com.free.apps.videoplayer.ui.adapter;
 
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 
 import cyrivik.loadingrecyclerview.adapter.ListAdapter;
 import cyrivik.loadingrecyclerview.item.ItemViewHolder;
@@ -54,9 +56,9 @@ public class FlexibleVideoAdapter extends ListAdapter {
 	@Override
 	public void onBindViewHolder(ItemViewHolder holder, int position) {
 
-		// A holder whose adapter position is -1 is no longer bound to an item, and the empty-list
+		// A holder with no adapter position is no longer bound to an item, and the empty-list
 		// row has no item, so binding either is skipped.
-		if (holder.getAdapterPosition() != -1 && !this.getListContent().isEmpty()) {
+		if (holder.getAdapterPosition() != RecyclerView.NO_POSITION && !this.getListContent().isEmpty()) {
 			int currentPosition = holder.getLayoutPosition();
 			ListItem listItem = this.getContent(currentPosition);
 			((VideoContent) listItem).setContentClickListener(view -> {
@@ -74,7 +76,7 @@ public class FlexibleVideoAdapter extends ListAdapter {
 			if (currentPosition == this.getCurrentSelectedIndex() && isAllowMakeDifferentOfCurrentPlayingItem) {
 				holder.getView().setBackgroundColor(ContextCompat.getColor(holder.getContext(), R.color.gray));
 			} else {
-				holder.getView().setBackgroundColor(0);
+				holder.getView().setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 	}

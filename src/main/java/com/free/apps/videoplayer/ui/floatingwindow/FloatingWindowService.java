@@ -109,7 +109,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.TYPE_PHONE,
-                android.R.string.config_feedbackIntentNameKey,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSLUCENT);
 
         mParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -414,7 +414,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     private void exitFullScreen() {
         mParams.width = mFloatingWindowLayout.getScreenWidth();
         // These flags replace the fullscreen ones with the same value the constructor received.
-        mParams.flags = android.R.string.config_feedbackIntentNameKey;
+        mParams.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         mFloatingWindowLayout.exitFullScreen();
         mWindowManager.updateViewLayout(mFloatingWindowLayout, mParams);
         mFullscreenButton.setImageResource(R.drawable.ic_fullscreen_white_24dp);

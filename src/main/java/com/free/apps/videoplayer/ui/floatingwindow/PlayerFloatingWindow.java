@@ -348,7 +348,7 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
 
             // The block runs when the web view asks for the stream, and is posted to the main
             // thread before touching views.
-            mViewWebView.setVideoStreamProvider(1, () ->
+            mViewWebView.setVideoStreamProvider(VideoContent.VIDEO_CONTENT_PROVIDER_ONLINE, () ->
 
                 Observable.just(0)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -577,8 +577,7 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 3: ready, 4: ended
-        if (playbackState == 3 && playWhenReady) {
+        if (playbackState == ExoPlayer.STATE_READY && playWhenReady) {
             // Duration in milliseconds narrowed to int; long videos beyond the int range would
             // overflow the seek bar maximum.
             mSeekBar.setMax((int) mSimpleExoPlayer.getDuration());
@@ -595,7 +594,7 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
 
             mVideoIndicator.hide();
             mPlayButton.setVisibility(VISIBLE);
-        } else if (playbackState == 4 && mNowPlayingLayout != null) {
+        } else if (playbackState == ExoPlayer.STATE_ENDED && mNowPlayingLayout != null) {
             mNowPlayingLayout.playNextVideo();
         }
     }

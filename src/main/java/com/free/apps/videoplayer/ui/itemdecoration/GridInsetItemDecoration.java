@@ -28,7 +28,7 @@ public class GridInsetItemDecoration extends GridSpacingItemDecoration {
         GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         int position = parent.getChildAdapterPosition(view);
         // A view with no adapter position gets no offsets at all.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             outRect.set(0, 0, 0, 0);
             return;
         }

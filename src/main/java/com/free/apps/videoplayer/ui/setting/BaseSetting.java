@@ -90,8 +90,7 @@ public abstract class BaseSetting extends LinearLayout {
                 R.styleable.BasicSetting,
                 0, 0);
         try {
-            // Reads attribute index 2 of the BasicSetting styleable.
-            mTitle = array.getString(2);
+            mTitle = array.getString(R.styleable.BasicSetting_settingTitle);
         } finally {
             array.recycle();
         }

@@ -65,7 +65,7 @@ public class BasicSetting extends BaseSetting {
 
     @Override
     protected void initAttributes(AttributeSet attrs) {
-        // Base attributes first, then summary from index 1 of the same styleable.
+        // Base attributes first, then the summary from the same styleable.
         super.initAttributes(attrs);
         TypedArray array = getContext().getTheme().obtainStyledAttributes(
                 attrs,
@@ -73,7 +73,7 @@ public class BasicSetting extends BaseSetting {
                 0, 0);
 
         try {
-            mSummary = array.getString(1);
+            mSummary = array.getString(R.styleable.BasicSetting_settingSummary);
         } finally {
             array.recycle();
         }

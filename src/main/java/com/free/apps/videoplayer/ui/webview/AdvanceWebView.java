@@ -67,7 +67,7 @@ public class AdvanceWebView extends WebView {
 
     /**
      * The listener runs once the page's player can take a video: right away when it already can,
-     * else when the page reports ready. The online provider (1) is the only one, played by the
+     * else when the page reports ready. The online provider is the only one, played by the
      * asset page.
      */
     public void setVideoStreamProvider(int provider, OnPlayerReadyListener listener) {
