@@ -180,9 +180,9 @@ public class VideoContent extends ListItem {
             }
         }
         final ImageView btnMore = (ImageView) holder.findView(R.id.view_button_more_action);
-        btnMore.setOnClickListener(view1 -> {
+        btnMore.setOnClickListener(button -> {
             // Built on each open, anchored to the row view this item is bound to now.
-            mPopupMenu = new PopupMenu(view1.getContext(), view1);
+            mPopupMenu = new PopupMenu(button.getContext(), button);
 
             try {
                 // The menu is rebuilt on each open so the like or unlike label follows the current
@@ -204,7 +204,7 @@ public class VideoContent extends ListItem {
                 }
 
                 // Only show the popup while the anchor view is still attached to a live window
-                if (view1 != null && view1.getWindowToken() != null && view1.getWindowToken().isBinderAlive()) {
+                if (button != null && button.getWindowToken() != null && button.getWindowToken().isBinderAlive()) {
                     try {
                         mPopupMenu.show();
                     } catch (RuntimeException e) {

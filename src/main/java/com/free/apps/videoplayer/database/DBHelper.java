@@ -297,11 +297,11 @@ public class DBHelper {
         }
         mRealm.executeTransaction(realm -> {
             // When no stored video has this id, no playlist is touched.
-            DBVideo videoContent = realm.where(DBVideo.class).equalTo("Id", videoId).findFirst();
-            if (videoContent == null) {
+            DBVideo dbVideo = realm.where(DBVideo.class).equalTo("Id", videoId).findFirst();
+            if (dbVideo == null) {
                 return;
             }
-            videoContent.setUpdatedDate(new Date());
+            dbVideo.setUpdatedDate(new Date());
             RealmQuery<DBPlaylist> query = realm.where(DBPlaylist.class).equalTo("Type", playlistType);
             if (options.length > 0) { // an optional playlist id narrows the lookup to that playlist
                 query = query.equalTo("Id", options[0]);
@@ -312,7 +312,7 @@ public class DBHelper {
             }
             // Only the list link is removed. The DBVideo row stays, so other playlists and later
             // lookups still find it.
-            playlist.getListVideo().remove(videoContent);
+            playlist.getListVideo().remove(dbVideo);
         });
     }
 

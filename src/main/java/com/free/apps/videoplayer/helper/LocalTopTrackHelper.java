@@ -56,7 +56,7 @@ public class LocalTopTrackHelper {
 		count = count == -1 ? 50 : count;
 
 		// Result is discarded; this call has no effect on the request.
-		getCurrentMonthNumberString();
+		getCurrentMonthNumber();
 
 		VolleyClient.get(
 				CONNECTION_STRING + "?sort[view]=-1" +
@@ -101,14 +101,14 @@ public class LocalTopTrackHelper {
 	 * Only views lasting 2 to 15 whole minutes are counted; 119999 ms rounds down to 1 and is
 	 * ignored. Failures are only logged.
 	 */
-	public static void increaseTopTrackCount(String Id, long watchedTimeInMillis) {
+	public static void increaseTopTrackCount(String id, long watchedTimeInMillis) {
 		long watchedMinute = watchedTimeInMillis / 60000;
 
 		if (watchedMinute >= 2 && watchedMinute <= 15) {
-			getCurrentMonthNumberString();
+			getCurrentMonthNumber();
 
 			Params params = new Params()
-					.put(MLAB_DATABASE_KEY_VIDEO_ID, String.valueOf(Id))
+					.put(MLAB_DATABASE_KEY_VIDEO_ID, String.valueOf(id))
 					.put(MLAB_DATABASE_KEY_VIDEO_LANG, mLangCode)
 					.put("type", TYPE);
 
@@ -137,7 +137,7 @@ public class LocalTopTrackHelper {
 	/**
 	 * Example: March 2024 gives 202402, since Calendar months start at 0.
 	 */
-	private static long getCurrentMonthNumberString() {
+	private static long getCurrentMonthNumber() {
 		final Calendar c = Calendar.getInstance();
 
 		return c.get(Calendar.YEAR) * 100 + c.get(Calendar.MONTH);

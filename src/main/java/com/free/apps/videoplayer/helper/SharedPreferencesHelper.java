@@ -19,7 +19,7 @@ public class SharedPreferencesHelper {
 		mSharedPrefs = context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
-	public static boolean isGotDeviceLocaltion() {
+	public static boolean isGotDeviceLocation() {
 		return mSharedPrefs != null && mSharedPrefs.contains(SHARED_PREFS_DEVICE_LOCATION);
 	}
 

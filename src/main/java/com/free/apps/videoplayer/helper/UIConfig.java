@@ -115,13 +115,13 @@ public class UIConfig {
     }
 
     // looks up a dot-separated key path through nested maps
-    public Object getConfigWithDeep(String firstKey, Object... defaultValue) {
+    public Object getConfigWithDeep(String keyPath, Object... defaultValue) {
         Object value = defaultValue != null && defaultValue.length > 0 ? defaultValue[0] : null;
         if(mConfigItems == null)
             return value;
 
         // For example, "ads.banner.id" splits into three keys, each looked up one level deeper.
-        String[] keyArray = firstKey.split("\\.");
+        String[] keyArray = keyPath.split("\\.");
         Object cursorObject = mConfigItems.containsKey(keyArray[0]) ? mConfigItems.get(keyArray[0]) : null;
         if(cursorObject == null)
             return value;

@@ -126,16 +126,16 @@ public class AdManager {
         interstitialAd.loadAd(initAdRequest());
     }
 
-    public static void loadAdRequest(NativeExpressAdView interstitialAd) {
-        interstitialAd.loadAd(initAdRequest());
+    public static void loadAdRequest(NativeExpressAdView adView) {
+        adView.loadAd(initAdRequest());
     }
 
-    public static void loadAdRequest(PublisherInterstitialAd mPublisherInterstitialAd) {
-        mPublisherInterstitialAd.loadAd(initPublisherAdRequest());
+    public static void loadAdRequest(PublisherInterstitialAd publisherInterstitialAd) {
+        publisherInterstitialAd.loadAd(initPublisherAdRequest());
     }
 
     private static void initEventForAd(final Context context) {
-        AdListener AdListener = new AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -144,8 +144,8 @@ public class AdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 Log.i("AdLoadFailed", isShowAdmob ? "AdMob" : "AdMog");
 
                 // on the first failure switch once to the other ad publisher and retry
@@ -157,7 +157,7 @@ public class AdManager {
                     initInterstitialAd(context);
                     requestNewInterstitialAd(isShowAdAfterLoaded);
                 } else if (mAdListener != null)
-                    mAdListener.onAdFailedToLoad(i);
+                    mAdListener.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -181,9 +181,9 @@ public class AdManager {
         };
 
         if (mInterstitialAd != null)
-            mInterstitialAd.setAdListener(AdListener);
+            mInterstitialAd.setAdListener(adListener);
         else if (mPublisherInterstitialAd != null)
-            mPublisherInterstitialAd.setAdListener(AdListener);
+            mPublisherInterstitialAd.setAdListener(adListener);
     }
 
     /**

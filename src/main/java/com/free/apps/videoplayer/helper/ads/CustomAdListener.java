@@ -17,6 +17,6 @@ public abstract class CustomAdListener {
 
     }
 
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

@@ -40,7 +40,7 @@ public class LocalPlaylistContentActivity extends PlaylistContentActivity {
                 mContentAdapter.addContent(new VideoContent(video) {
                     {
                         addMenuItem(R.string.text_remove, R.id.popup_menu_item_remove,
-                                menuItem -> DBHelper.removeVideoFromRecent(getId()));
+                                content -> DBHelper.removeVideoFromRecent(getId()));
                     }
                 });
             } else {

@@ -51,7 +51,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // Get device location.
         Common.initialHelper(getApplicationContext());
-        Common.getDeviceLocation(isNetworkAvailable, SharedPreferencesHelper.isGotDeviceLocaltion())
+        Common.getDeviceLocation(isNetworkAvailable, SharedPreferencesHelper.isGotDeviceLocation())
                 .then((DonePipe<String, Object, Object, Object>) result -> {
                     if (result != null) {
                         SharedPreferencesHelper.putString(SharedPreferencesHelper.SHARED_PREFS_DEVICE_LOCATION, result);

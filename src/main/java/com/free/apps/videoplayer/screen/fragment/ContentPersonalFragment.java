@@ -88,15 +88,15 @@ public class ContentPersonalFragment extends BaseFragment {
         mViewListRecentVideo.setLoadItemListener((layout, listItem) -> {
             listItem.clear();
             // Caps the rows at three; with 5 stored videos, 3 rows show and the footer appears.
-            int listRecentVideos = mListRecentVideos.size() >= 3 ? 3 : mListRecentVideos.size();
+            int recentVideoCount = mListRecentVideos.size() >= 3 ? 3 : mListRecentVideos.size();
 
-            for (int i = 0; i < listRecentVideos; i++) {
+            for (int i = 0; i < recentVideoCount; i++) {
                 // Each recent row gets a "remove" menu entry that deletes that video from the
                 // recent playlist by its id.
                 listItem.addContent(new VideoContent(mListRecentVideos.get(i)) {
                     {
                         addMenuItem(R.string.text_remove, R.id.popup_menu_item_remove,
-                                menuItem -> DBHelper.removeVideoFromRecent(getId()));
+                                content -> DBHelper.removeVideoFromRecent(getId()));
                     }
                 });
             }
@@ -150,8 +150,8 @@ public class ContentPersonalFragment extends BaseFragment {
         mViewFavouriteVideo.setLoadItemListener((layout, listItem) -> {
             listItem.clear();
             // Same three-row cap as the recent section.
-            int favouriteVideos = mListFavouriteVideos.size() >= 3 ? 3 : mListFavouriteVideos.size();
-            for (int i = 0; i < favouriteVideos; i++) {
+            int favouriteVideoCount = mListFavouriteVideos.size() >= 3 ? 3 : mListFavouriteVideos.size();
+            for (int i = 0; i < favouriteVideoCount; i++) {
                 listItem.addContent(new VideoContent(mListFavouriteVideos.get(i)));
             }
             mViewFavouriteVideo.setFooterVisible(mListFavouriteVideos.size() > 3);

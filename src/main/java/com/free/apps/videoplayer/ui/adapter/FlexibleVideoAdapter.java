@@ -61,7 +61,7 @@ public class FlexibleVideoAdapter extends ListAdapter {
 		if (holder.getAdapterPosition() != RecyclerView.NO_POSITION && !this.getListContent().isEmpty()) {
 			int currentPosition = holder.getLayoutPosition();
 			ListItem listItem = this.getContent(currentPosition);
-			((VideoContent) listItem).setContentClickListener(view -> {
+			((VideoContent) listItem).setContentClickListener(videoContent -> {
 				// Replace playing list
 				if (isAllowReplaceNowPlayingList) {
 					// Only when allowed does the whole list become the now playing list, before

@@ -26,7 +26,7 @@ import com.free.apps.videoplayer.ui.adapter.FlexibleVideoAdapter;
 public class BlockListItemLayout extends LinearLayout {
 
 	public interface OnLoadItemListener {
-		void beginLoad(LoadingRecyclerView mListItemView, ListAdapter mListItemAdapter);
+		void beginLoad(LoadingRecyclerView listItemView, ListAdapter listItemAdapter);
 	}
 
 	@BindView(R.id.view_layout_header)

@@ -459,8 +459,8 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         stopVideo.setAction(ACTION_STOP_VIDEO);
         // Request code 0 with no flags: every call resolves to the same PendingIntent for this
         // service action.
-        PendingIntent pendingPlay = PendingIntent.getService(this, 0, stopVideo, 0);
-        mNotificationView.setOnClickPendingIntent(R.id.view_close_button, pendingPlay);
+        PendingIntent pendingStop = PendingIntent.getService(this, 0, stopVideo, 0);
+        mNotificationView.setOnClickPendingIntent(R.id.view_close_button, pendingStop);
     }
 
     private boolean isIntersectWithTrash() {

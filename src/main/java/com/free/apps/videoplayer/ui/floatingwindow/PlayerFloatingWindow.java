@@ -236,7 +236,7 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
         mLayoutControls.setLayoutAnimation(mLayoutAnimationController);
 
         // Subscribe to observable
-        ObservableRX.addObservable(R.id.observable_on_language_change, o ->
+        ObservableRX.addObservable(R.id.observable_on_language_change, ignored ->
         {
             mViewPager.getAdapter().notifyDataSetChanged();
         });
@@ -294,7 +294,7 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
      * indexVideoPlaying is optional; when given, its first value selects the current item,
      * otherwise the item is located from content.
      */
-    public void init(VideoContent content, boolean isFromVideoLocal, Integer... indexVideoPlaying) {
+    public void init(VideoContent content, boolean isNeedReset, Integer... indexVideoPlaying) {
 
         // Reset boolean and UI
         stop();
@@ -354,7 +354,7 @@ public class PlayerFloatingWindow extends LinearLayout implements AdvanceWebView
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> {
                             mViewWebView.playVideo(content.getContentURI());
-                            mRecommendedLayout.init(content, isFromVideoLocal);
+                            mRecommendedLayout.init(content, isNeedReset);
                             mRecommendedLayout.loadData();
 
                             // Remote duration arrives as a time string, converted to milliseconds

@@ -80,25 +80,25 @@ public class TabLayoutHelper {
      * Icon tabs for HomeFragmentPagerAdapter; any other adapter gets text tabs from the platform
      * helper.
      */
-    public static void setTabFromPagerAdapter(TabLayout tab, PagerAdapter adapter) {
+    public static void setTabFromPagerAdapter(TabLayout tabLayout, PagerAdapter adapter) {
         if (adapter instanceof HomeFragmentPagerAdapter) {
-            ColorStateList tabLayoutTextColor = tab.getTabTextColors();
+            ColorStateList tabLayoutTextColor = tabLayout.getTabTextColors();
             // Tab views (support library 28) tint their icons with this, replacing the tint set below.
-            tab.setTabIconTint(tabLayoutTextColor);
+            tabLayout.setTabIconTint(tabLayoutTextColor);
             for (int position = 0; position < adapter.getCount(); position++) {
                 // mutate gives each tab its own drawable state, so tinting one icon does not
                 // change other uses of the same resource.
-                Drawable drawable = ResourcesCompat.getDrawable(tab.getResources(),
+                Drawable drawable = ResourcesCompat.getDrawable(tabLayout.getResources(),
                         ((HomeFragmentPagerAdapter) adapter).getPageIcon(position), null).mutate();
                 // The icon is wrapped before tinting with the tab text colour list, so it follows
                 // the selected and unselected text colours.
                 drawable = DrawableCompat.wrap(drawable);
                 DrawableCompat.setTintList(drawable, tabLayoutTextColor);
-                TabLayout.Tab tabItem = tab.newTab().setIcon(drawable).setText(adapter.getPageTitle(position));
-                tab.addTab(tabItem);
+                TabLayout.Tab tabItem = tabLayout.newTab().setIcon(drawable).setText(adapter.getPageTitle(position));
+                tabLayout.addTab(tabItem);
             }
         } else {
-            tab.setTabsFromPagerAdapter(adapter);
+            tabLayout.setTabsFromPagerAdapter(adapter);
         }
     }
 }

@@ -21,7 +21,7 @@ public class PlayerViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Position indexes the layout array, which must be at least as long as mPagerTitle because
         // getCount reads that one.
-        int layoutRes = PlayerViewPagerConfig.mPagerViewLayoutClass[position];
+        int layoutRes = PlayerViewPagerConfig.mPagerViewLayout[position];
         View itemView = LayoutInflater.from(mContext).inflate(layoutRes, container, false);
         container.addView(itemView);
 

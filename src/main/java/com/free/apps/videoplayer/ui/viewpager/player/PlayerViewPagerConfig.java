@@ -8,6 +8,6 @@ public class PlayerViewPagerConfig {
      */
     public static final Integer[] mPagerTitle =
         new Integer[] { R.string.text_playing_pager_title, R.string.text_recommended_pager_title };
-    public static final Integer[] mPagerViewLayoutClass =
+    public static final Integer[] mPagerViewLayout =
         new Integer[]{ R.layout.layout_player_now_playing, R.layout.layout_player_recommended };
 }
