@@ -35,10 +35,7 @@ public class ListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         // Layout ids are registered by addContent or setNoItemLayoutId; an unregistered type gives
         // 0.
         int layoutId = mListLayoutId.get(viewType);
-        ItemViewHolder viewHolder =
-                new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
-
-        return viewHolder;
+        return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
     }
 
     @Override

@@ -109,9 +109,7 @@ public class DBHelper {
             Log.e("RealmError", "Realm is null");
             return null;
         }
-        DBPlaylist result;
-        result = mRealm.where(DBPlaylist.class).equalTo("Type", type).findFirst();
-        return result;
+        return mRealm.where(DBPlaylist.class).equalTo("Type", type).findFirst();
     }
 
     public static boolean isFavouritesVideo(String videoId) {

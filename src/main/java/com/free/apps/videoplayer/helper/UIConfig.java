@@ -92,8 +92,7 @@ public class UIConfig {
                         resolve(null);
                         return;
                     }
-                    GsonBuilder gsonBuilder = new GsonBuilder();
-                    Gson gson = gsonBuilder.serializeNulls().create();
+                    Gson gson = new GsonBuilder().serializeNulls().create();
                     mConfigItems = gson.fromJson(config, new TypeToken<HashMap<String, Object>>() {
                     }.getType());
                     resolve(null);
