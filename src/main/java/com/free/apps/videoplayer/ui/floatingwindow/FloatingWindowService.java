@@ -53,6 +53,11 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
      */
     private static final long TOUCH_TIMING_INTERCEPTION_FOR_CLICK = 100;
 
+    /**
+     * The flags the window is created with, which exitFullScreen puts back.
+     */
+    private static final int DEFAULT_WINDOW_FLAGS = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+
     public static final String ACTION_STOP_VIDEO = "FloatingWindowStopVideo";
     public static final String ACTION_INIT = "FloatingWindowInit";
 
@@ -109,7 +114,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.TYPE_PHONE,
-                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+                DEFAULT_WINDOW_FLAGS,
                 PixelFormat.TRANSLUCENT);
 
         mParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -413,8 +418,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
 
     private void exitFullScreen() {
         mParams.width = mFloatingWindowLayout.getScreenWidth();
-        // These flags replace the fullscreen ones with the same value the constructor received.
-        mParams.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        mParams.flags = DEFAULT_WINDOW_FLAGS;
         mFloatingWindowLayout.exitFullScreen();
         mWindowManager.updateViewLayout(mFloatingWindowLayout, mParams);
         mFullscreenButton.setImageResource(R.drawable.ic_fullscreen_white_24dp);
